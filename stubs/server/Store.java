@@ -15,6 +15,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 public class Store {
 
@@ -48,20 +49,21 @@ public class Store {
     }
 
     public Account byMobile(String mobile) {
-        if (mobile == null || mobile.isEmpty()) return null;
-        for (Account a : accounts.values()) if (mobile.equals(a.mobile)) return a;
-        return null;
+        return find(mobile, a -> a.mobile);
     }
 
     public Account byWx(String wxId) {
-        if (wxId == null || wxId.isEmpty()) return null;
-        for (Account a : accounts.values()) if (wxId.equals(a.wx_id)) return a;
-        return null;
+        return find(wxId, a -> a.wx_id);
     }
 
     public Account byToken(String token) {
-        if (token == null || token.isEmpty()) return null;
-        for (Account a : accounts.values()) if (token.equals(a.token)) return a;
+        return find(token, a -> a.token);
+    }
+
+    /** The account whose field equals the value; none for an empty value. */
+    private Account find(String value, Function<Account, String> field) {
+        if (value == null || value.isEmpty()) return null;
+        for (Account a : accounts.values()) if (value.equals(field.apply(a))) return a;
         return null;
     }
 
