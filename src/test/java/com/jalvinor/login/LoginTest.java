@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvinor.Backend;
+import com.jalvinor.happyheadline.wxapi.WXEntryActivity;
 import com.jalvinor.login.ui.BindPhoneActivity;
 import com.jalvinor.login.ui.LoginActivity;
 import com.jalvinor.login.ui.RegisterActivity;
@@ -46,7 +47,10 @@ public class LoginTest {
 
     /** Registers (TYPE 1) or recovers the password (TYPE 2) through RegisterActivity and returns its result. */
     private Intent register(int type, String mobile, String password, boolean rightCode) {
-        Intent start = new Intent().putExtra("TYPE", type);
+        return register(new Intent().putExtra("TYPE", type), mobile, password, rightCode);
+    }
+
+    private Intent register(Intent start, String mobile, String password, boolean rightCode) {
         Activity activity = Robolectric.buildActivity(RegisterActivity.class, start).setup().get();
         type(activity, R.id.et_mobile, mobile);
         TextView tv_code = activity.findViewById(R.id.tv_code);
@@ -65,6 +69,19 @@ public class LoginTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return shadowOf(activity).getResultIntent();
+    }
+
+    /** Opens RegisterActivity from a login screen entry, hands its answer back, and logs in with the fields it fills. */
+    private void registerFromLogin(int entry, String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(entry).performClick();
+        Intent start = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(start, Activity.RESULT_OK, register(start, mobile, password, true));
+        assertEquals(mobile, ((EditText) login.findViewById(R.id.et_mobile)).getText().toString());
+        assertEquals(password, ((EditText) login.findViewById(R.id.et_password)).getText().toString());
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(LoginHelper.getInstance().isLogin());
     }
 
     private void login(String mobile, String password) {
@@ -97,10 +114,7 @@ public class LoginTest {
     @Test
     public void registerReturnsTheAccountThatThenLogsIn() {
         assertEquals(null, register(1, "13900000002", "pw2", false));
-        Intent result = register(1, "13900000002", "pw2", true);
-        assertEquals("13900000002", result.getStringExtra("MOBILE"));
-        assertEquals("pw2", result.getStringExtra("PASSWORD"));
-        login(result.getStringExtra("MOBILE"), result.getStringExtra("PASSWORD"));
+        registerFromLogin(R.id.ll_register, "13900000002", "pw2");
     }
 
     @Test
@@ -111,8 +125,7 @@ public class LoginTest {
                 new Intent().putExtra("TYPE", 2)).setup().get();
         assertEquals("13900000003", ((EditText) activity.findViewById(R.id.et_mobile)).getText().toString());
 
-        register(2, "13900000003", "new", true);
-        login("13900000003", "new");
+        registerFromLogin(R.id.ll_find_password, "13900000003", "new");
     }
 
     @Test
@@ -135,5 +148,10 @@ public class LoginTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.iv_wechat).performClick();
         assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatEntryClosesOnAnIntentThatIsNotWechats() {
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }

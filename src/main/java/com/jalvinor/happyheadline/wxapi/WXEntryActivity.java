@@ -26,14 +26,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoginHelper.getInstance().getWXAPI().handleIntent(getIntent(), this);
+        if (!LoginHelper.getInstance().getWXAPI().handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        LoginHelper.getInstance().getWXAPI().handleIntent(intent, this);
+        if (!LoginHelper.getInstance().getWXAPI().handleIntent(intent, this)) {
+            finish();
+        }
     }
 
     @Override

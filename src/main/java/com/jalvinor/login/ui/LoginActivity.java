@@ -174,6 +174,16 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // RegisterActivity answers request code 1 with the registered or recovered account.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            et_mobile.setText(data.getStringExtra("MOBILE"));
+            et_password.setText(data.getStringExtra("PASSWORD"));
+        }
+    }
+
     private void showPassword() {
         // The flag is read before it is flipped, so the first tap applies masking and the second
         // tap reveals the text.
