@@ -1,7 +1,8 @@
 // The stand-in for the app's backend server: a small HTTP server (JDK's com.sun.net.httpserver and
 // Gson) with its state in memory, seeded from server/seed.json. Every call is GET (POST accepted)
 // with the arguments as one JSON object in the `content` query parameter and the token in the
-// `xytoken` header; every answer is JSON {"status":..,"msg":..,...} with HTTP 200.
+// `xytoken` header; every answer is JSON {"status":..,"msg":..,...} with HTTP 200. GET
+// upload/<n>.<ext> serves an uploaded picture's bytes.
 package server;
 
 import com.google.gson.Gson;
@@ -41,6 +42,10 @@ public class BackendServer {
         // Each area registers its paths here.
         AccountApi.register(this);
         ConfigApi.register(this);
+        ArticleApi.register(this);
+        UserApi.register(this);
+        WalletApi.register(this);
+        UploadApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running on that port. */
@@ -60,6 +65,7 @@ public class BackendServer {
         });
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
+        s.store.base = "http://127.0.0.1:" + s.port() + "/";
         s.http.start();
         RUNNING.put(s.port(), s);
         return s;
@@ -98,6 +104,11 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String path = normalize(ex.getRequestURI().getPath());
+        if (path.startsWith("upload/")) {
+            sendUpload(ex, path.substring("upload/".length()));
+            return;
+        }
         JsonObject answer;
         try {
             byte[] body;
@@ -110,7 +121,6 @@ public class BackendServer {
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
-            String path = normalize(ex.getRequestURI().getPath());
             answer = dispatch(path, ex.getRequestMethod(), params,
                     ex.getRequestHeaders().getFirst("xytoken"), contentType, body);
         } catch (RuntimeException e) {
@@ -122,6 +132,25 @@ public class BackendServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** The uploaded bytes with a content type from the extension, or 404. */
+    private void sendUpload(HttpExchange ex, String name) throws IOException {
+        byte[] bytes;
+        synchronized (store) {
+            bytes = store.uploads.get(name);
+        }
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        ex.getResponseHeaders().set("Content-Type", "jpg".equals(ext) ? "image/jpeg" : "image/" + ext);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
         }
     }
 

@@ -75,6 +75,11 @@ public class Call {
         return a;
     }
 
+    /** The account that the xytoken header belongs to, or null (reading without login). */
+    public Account reader() {
+        return store.byToken(token);
+    }
+
     /** A success answer {"status":200,"msg":msg}; add the answer's fields to it. */
     public JsonObject ok(String msg) {
         JsonObject o = new JsonObject();

@@ -6,22 +6,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.jalvinor.common.BaseApplication;
 import com.jalvinor.happyheadline.R;
+import com.jalvinor.login.LoginHelper;
 
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
 /**
- * Test helper: the backend stand-in on the app's base_url port, and a wait that runs the main
- * looper until the stand-in's answer has arrived.
+ * Test helper: the backend stand-in on the app's base_url port, a wait that runs the main looper
+ * until the stand-in's answer has arrived, and ways into the screens' pages and rows.
  */
 public class Backend {
 
     public static BackendServer server() {
         String url = BaseApplication.getContext().getString(R.string.base_url);
         return BackendServer.start(Uri.parse(url).getPort());
+    }
+
+    /** Logs a seeded account in (their password is 123456). */
+    public static void login(String mobile) {
+        LoginHelper.getInstance().login(mobile, "123456");
+        waitFor(LoginHelper.getInstance()::isLogin);
+    }
+
+    /** The page at a position of a ViewPager that a FragmentPagerAdapter fills. */
+    public static Fragment page(FragmentManager fm, int pagerId, int position) {
+        return fm.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+    }
+
+    /** Lays the window out again and returns the row view at an adapter position of a list. */
+    public static View row(RecyclerView list, int position) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void waitFor(BooleanSupplier done) {
