@@ -190,7 +190,7 @@ public class BackendServer {
     }
 
     /** The port in the app's base_url setting (src/main/res/values/strings.xml), else 8866. */
-    static int portFromAppSetting() {
+    public static int portFromAppSetting() {
         Path strings = Path.of("src/main/res/values/strings.xml");
         try {
             Matcher m = Pattern.compile("<string\\s+name=\"base_url\"\\s*>([^<]*)</string>")

@@ -12,9 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jalvinor.common.BaseApplication;
+import com.jalvinor.happyheadline.MainActivity;
 import com.jalvinor.happyheadline.R;
 import com.jalvinor.login.LoginHelper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -30,10 +36,23 @@ public class Backend {
         return BackendServer.start(Uri.parse(url).getPort());
     }
 
-    /** Logs a seeded account in (their password is 123456). */
+    /** Logs an account in (the seeded ones' password is 123456), also over another one. */
     public static void login(String mobile) {
         LoginHelper.getInstance().login(mobile, "123456");
-        waitFor(LoginHelper.getInstance()::isLogin);
+        waitFor(() -> mobile.equals(LoginHelper.getInstance().getmMobile()));
+    }
+
+    private static final List<ActivityController<MainActivity>> MAINS = new ArrayList<>();
+
+    /** Starts the app's main screen; close() ends it after the test, so that its user tab leaves the bus. */
+    public static MainActivity main() {
+        MAINS.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return MAINS.get(MAINS.size() - 1).get();
+    }
+
+    public static void close() {
+        for (ActivityController<MainActivity> c : MAINS) c.pause().stop().destroy();
+        MAINS.clear();
     }
 
     /** The page at a position of a ViewPager that a FragmentPagerAdapter fills. */

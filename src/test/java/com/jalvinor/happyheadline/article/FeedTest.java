@@ -32,6 +32,7 @@ import com.jalvinor.happyheadline.article.modle.CircleModle;
 import com.jalvinor.login.ui.LoginActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +57,12 @@ public class FeedTest {
     @Before
     public void setUp() {
         server = Backend.server();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Backend.main();
+    }
+
+    @After // the user tabs leaves the bus
+    public void tearDown() {
+        Backend.close();
     }
 
     private Fragment tab(int position) {
@@ -114,7 +120,7 @@ public class FeedTest {
         waitFor(() -> data(best).size() > 10);
         assertEquals(first, ids(best).subList(data(best).size() - 10, data(best).size()));
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Backend.main();
         RecyclerView other = list(tab(0), 0);
         ((ArticleFragment) page(tab(0).getChildFragmentManager(), R.id.viewpager, 0)).onLoadMoreRequested();
         waitFor(() -> data(other).size() > 10);
@@ -124,7 +130,7 @@ public class FeedTest {
     @Test
     public void anUnreachableServerShowsTheErrorView() {
         server.stop();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Backend.main();
         RecyclerView best = page(tab(0).getChildFragmentManager(), R.id.viewpager, 0).getView().findViewById(R.id.recyclerview);
         waitFor(() -> row(best, 0).findViewById(R.id.tv_error_msg) != null);
         assertEquals("连接错误", ((TextView) row(best, 0).findViewById(R.id.tv_error_msg)).getText().toString());

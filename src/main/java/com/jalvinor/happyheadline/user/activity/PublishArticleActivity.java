@@ -75,7 +75,7 @@ public class PublishArticleActivity extends BaseActivity {
             title=msg;
         }
         // The screen closes only on success, so the text stays for a retry after an error.
-        addDisposable(UserHelper.add_contribute(msg, content, mUrl, category_id),
+        addDisposable(UserHelper.add_contribute(title, content, mUrl, category_id),
                 new BaseObserver<BaseModle>() {
                     @Override
                     public void onSuccess(BaseModle o) {

@@ -36,6 +36,7 @@ import com.jalvinor.happyheadline.user.modle.UserModle;
 import com.jalvinor.login.LoginHelper;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -59,6 +60,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
     private TextView tv_signer;
     private int gold_balance;
     private String mUserIcon;
+    private Disposable mBus;
 
     public static UserFragment newInstance() {
         UserFragment fragment = new UserFragment();
@@ -130,10 +132,15 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
             lists.add(new UserItemBean("客服中心", "加入QQ群"));
             lists.add(new UserItemBean("新手指导", "了解更多赚钱方法"));
             setData(lists);
+            // One bus subscription per fragment, disposed in onDestroy.
+            operateBus();
         }
-        // This sits outside the null check, so each call to initData() adds one more bus
-        // subscription. That subscription is not added through addDisposable.
-        operateBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mBus != null) mBus.dispose();
     }
 
     @Override
@@ -309,7 +316,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
     }
 
     private void operateBus() {
-        URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
+        mBus = URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
             @Override
             public RxBean apply(@NonNull Object o) throws Exception {
                 // Every bus event is cast to RxBean. An event of any other type throws here and

@@ -14,23 +14,8 @@ public class WithDrawRecordModle extends BaseModle {
     }
 
     /**
-     * One withdrawal.
+     * One withdrawal, with the fields of an income record.
      */
-    public static class IncomeBean {
-        private String intro;
-        private String money;
-        private String create_time;
-
-        public String getIntro() {
-            return intro;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
+    public static class IncomeBean extends IncomeRecordModle.DataBean {
     }
 }
