@@ -25,8 +25,8 @@ public class Account {
     public String profit_balance = "0.00"; // money (元)
     public int sign_degree;               // consecutive sign-in days, up to the last sign-in
     public transient LocalDate signed;    // the day of the last sign-in, null = never
-    public String bonus_grant = "0";      // as an apprentice: bonus paid to the master so far
-    public String bonus_amount = "0";     // as an apprentice: bonus still due to the master
+    public String bonus_grant = "0";      // as an apprentice: bonus paid to the master so far (coins)
+    public String bonus_amount = "0";     // as an apprentice: all bonus earned for the master (coins)
     public transient Set<Integer> following = new LinkedHashSet<>(); // user_ids this account follows
     public transient Set<Integer> circles = new LinkedHashSet<>();   // circle_ids this account follows
     public transient List<Integer> collects = new ArrayList<>();     // details_ids, in collect order

@@ -68,8 +68,12 @@ public class ArticleApi {
             if (type != 1 && type != 2) throw new Fail(400, "参数错误");
             if (p.votes.containsKey(me.user_id)) throw new Fail(400, "您已经投过票了");
             p.votes.put(me.user_id, type);
-            if (type == 1) p.goodpost++;
-            else p.badpost++;
+            if (type == 2) {
+                p.badpost++;
+            } else {
+                p.goodpost++;
+                if (p.user_id != me.user_id) c.store.earn(c.store.byId(p.user_id), "帖子被顶", 1);
+            }
             JsonObject o = c.ok(type == 1 ? "顶成功" : "踩成功");
             o.addProperty("goodpost", p.goodpost);
             o.addProperty("badpost", p.badpost);
@@ -187,8 +191,7 @@ public class ArticleApi {
             if (author == me) throw new Fail(400, "不能打赏自己");
             if (me.gold_balance < gold) throw new Fail(400, "乐币不足");
             me.gold_balance -= gold;
-            author.gold_balance += gold;
-            c.store.income(author, "帖子获得打赏", "+" + gold + "乐币");
+            c.store.earn(author, "帖子获得打赏", gold);
             return c.ok("打赏成功");
         });
 
@@ -212,8 +215,7 @@ public class ArticleApi {
             if (r.time < c.store.readSetting("settle_time")) throw new Fail(400, "阅读时间不足");
             int reward = c.store.readSetting("reward");
             r.paid = true;
-            me.gold_balance += reward;
-            c.store.income(me, "阅读奖励", "+" + reward + "乐币");
+            c.store.earn(me, "阅读奖励", reward);
             return c.ok("阅读奖励+" + reward + "乐币");
         });
 

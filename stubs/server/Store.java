@@ -131,6 +131,19 @@ public class Store {
         return comments.get(id - 1);
     }
 
+    /** Pays coins with their income record; the master, if any, earns a tenth of them as a bonus. */
+    public void earn(Account a, String intro, int gold) {
+        a.gold_balance += gold;
+        income(a, intro, "+" + gold + "乐币");
+        int bonus = gold / 10;
+        if (a.teacher_id == 0 || bonus == 0) return;
+        Account master = byId(a.teacher_id);
+        master.gold_balance += bonus;
+        income(master, "徒弟奖励", "+" + bonus + "乐币");
+        a.bonus_amount = String.valueOf(Integer.parseInt(a.bonus_amount) + bonus);
+        a.bonus_grant = a.bonus_amount;
+    }
+
     /** Adds an income record (e.g. "+10乐币") to the account. */
     public void income(Account a, String intro, String money) {
         Account.Income i = new Account.Income();

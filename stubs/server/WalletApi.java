@@ -126,8 +126,7 @@ public class WalletApi {
             me.sign_degree = today.minusDays(1).equals(me.signed) ? me.sign_degree + 1 : 1;
             me.signed = today;
             int gold = c.store.seed.getAsJsonArray("tasks").get(0).getAsJsonObject().get("t_money").getAsInt();
-            me.gold_balance += gold;
-            c.store.income(me, "签到奖励", "+" + gold + "乐币");
+            c.store.earn(me, "签到奖励", gold);
             return c.ok("签到成功，+" + gold + "乐币");
         });
     }

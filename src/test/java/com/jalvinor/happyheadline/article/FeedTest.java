@@ -43,6 +43,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import server.Account;
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +186,10 @@ public class FeedTest {
         waitFor(() -> first.findViewById(R.id.ll_operation_ding).isSelected() && second.findViewById(R.id.ll_operation_cai).isSelected());
         assertEquals("" + (good + 1), ((TextView) first.findViewById(R.id.tv_ding)).getText().toString());
         assertEquals("" + (bad + 1), ((TextView) second.findViewById(R.id.tv_cai)).getText().toString());
+        synchronized (server.store) { // the author earns a coin for the up vote
+            List<Account.Income> incomes = server.store.byId(up.getUser_id()).incomes;
+            assertEquals("帖子被顶+1乐币", incomes.get(incomes.size() - 1).intro + incomes.get(incomes.size() - 1).money);
+        }
 
         first.findViewById(R.id.ll_operation_share).performClick();
         Intent share = shadowOf(main).getNextStartedActivity();

@@ -244,7 +244,9 @@ public class MoneyTest {
 
     @Test
     public void tasksShowTheirProgressSignInOnceADayAndOpenMainOrTheInvitePage() {
+        Account master = account("13900100009", x -> { });
         Account a = account("13900100007", x -> {
+            x.teacher_id = master.user_id;
             x.sign_degree = 3;
             x.signed = LocalDate.now().minusDays(1);
             x.incomes.add(record(0, "阅读奖励", "+10乐币"));
@@ -276,6 +278,7 @@ public class MoneyTest {
         row(list(earlier), 0).findViewById(R.id.tv_sign).performClick();
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, (int) at(() -> a.gold_balance));
+        assertEquals("徒弟奖励+1乐币", at(() -> master.incomes.get(0).intro + master.incomes.get(0).money));
 
         row(list, 2).findViewById(R.id.tv_status).performClick();
         opened(tasks, MainActivity.class);

@@ -11,6 +11,7 @@ import com.jalvinor.happyheadline.R;
 import com.jalvinor.upload.UploadHelper;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -22,6 +23,7 @@ public class PublishActivity extends BaseActivity {
 
 
     private String mUrl;
+    private Disposable mBus;
 
     public static void newInstance(Context activity){
         activity.startActivity(new Intent(activity, PublishActivity.class));
@@ -44,12 +46,19 @@ public class PublishActivity extends BaseActivity {
         operateBus();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed publish screen no longer opens the editor for a later upload.
+        mBus.dispose();
+    }
+
     /**
      * Listens on the app-wide event bus for the upload result. Every event is cast to RxBean, so a
      * different type posted on the bus throws ClassCastException in map.
      */
     private void operateBus() {
-        URxBus.get().toFlowable()
+        mBus = URxBus.get().toFlowable()
                 .map(new Function<Object, RxBean>() {
                     @Override
                     public RxBean apply(@NonNull Object o) throws Exception {
