@@ -2,6 +2,7 @@ package com.jalvinor.happyheadline.article;
 
 import static com.jalvinor.Backend.page;
 import static com.jalvinor.Backend.row;
+import static com.jalvinor.Backend.data;
 import static com.jalvinor.Backend.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvinor.Backend;
 import com.jalvinor.happyheadline.MainActivity;
 import com.jalvinor.happyheadline.R;
@@ -62,11 +62,6 @@ public class DetailTest {
     @After // its user tab leaves the bus
     public void tearDown() {
         Backend.close();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> List<T> data(RecyclerView list) {
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
     static RecyclerView list(Object in) {

@@ -2,6 +2,7 @@ package com.jalvinor.happyheadline.article;
 
 import static com.jalvinor.Backend.page;
 import static com.jalvinor.Backend.row;
+import static com.jalvinor.Backend.data;
 import static com.jalvinor.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvinor.Backend;
 import com.jalvinor.happyheadline.MainActivity;
 import com.jalvinor.happyheadline.R;
@@ -83,11 +83,6 @@ public class FeedTest {
         RecyclerView list = page(fm, R.id.viewpager, position).getView().findViewById(R.id.recyclerview);
         waitFor(() -> data(list).size() > 0);
         return list;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> data(RecyclerView list) {
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
     private static List<Integer> ids(RecyclerView list) {

@@ -3,7 +3,7 @@ package com.jalvinor.happyheadline.article;
 import static com.jalvinor.Backend.page;
 import static com.jalvinor.Backend.row;
 import static com.jalvinor.Backend.waitFor;
-import static com.jalvinor.happyheadline.article.DetailTest.data;
+import static com.jalvinor.Backend.data;
 import static com.jalvinor.happyheadline.article.DetailTest.list;
 import static com.jalvinor.happyheadline.article.DetailTest.text;
 import static org.junit.Assert.*;

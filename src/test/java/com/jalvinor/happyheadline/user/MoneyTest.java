@@ -2,6 +2,8 @@ package com.jalvinor.happyheadline.user;
 
 import static com.jalvinor.Backend.page;
 import static com.jalvinor.Backend.row;
+import static com.jalvinor.Backend.data;
+import static com.jalvinor.Backend.text;
 import static com.jalvinor.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,9 +20,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.data.Entry;
 import com.jalvinor.Backend;
 import com.jalvinor.happyheadline.MainActivity;
@@ -114,15 +114,6 @@ public class MoneyTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> List<T> data(RecyclerView list) {
-        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
     private static RecyclerView list(Activity a) {

@@ -2,6 +2,8 @@ package com.jalvinor.happyheadline.user;
 
 import static com.jalvinor.Backend.page;
 import static com.jalvinor.Backend.row;
+import static com.jalvinor.Backend.data;
+import static com.jalvinor.Backend.text;
 import static com.jalvinor.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,9 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.jalvinor.Backend;
 import com.jalvinor.happyheadline.MainActivity;
@@ -105,18 +105,10 @@ public class UserTabTest {
         }
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String texts(View parent, int... ids) {
         String s = "";
         for (int id : ids) s += text(parent, id) + ",";
         return s;
-    }
-
-    private static List<?> data(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     private static List<Integer> ids(RecyclerView list) {
