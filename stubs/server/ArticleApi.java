@@ -41,9 +41,7 @@ public class ArticleApi {
         s.on("web/article/collect_list", c -> posts(c, byIds(c, c.user().collects)));
 
         s.on("web/article/article", c -> {
-            JsonObject o = c.ok("ok");
-            o.add("data", c.store.seed.get("categories"));
-            return o;
+            return c.data(c.store.seed.get("categories"));
         });
         s.on("web/article/circle_list", c -> circles(c, null));
         s.on("web/article/circle_attention_list", c -> circles(c, c.user()));
@@ -54,8 +52,7 @@ public class ArticleApi {
             JsonArray list = new JsonArray();
             c.store.posts.stream().filter(x -> x != p && x.category_id == p.category_id).sorted(BEST).limit(5)
                     .forEach(x -> list.add(bean(c, x)));
-            JsonObject o = c.ok("ok");
-            o.add("data", BackendServer.GSON.toJsonTree(p));
+            JsonObject o = c.data(BackendServer.GSON.toJsonTree(p));
             o.add("list", list);
             o.addProperty("attention_type", r != null && r.following.contains(p.user_id) ? 1 : 0);
             return o;
@@ -116,9 +113,7 @@ public class ArticleApi {
                 b.add("reply_data", replies);
                 data.add(b);
             }
-            JsonObject o = c.ok("ok");
-            o.add("data", data);
-            return o;
+            return c.data(data);
         });
 
         s.on("web/article/comment_add", c -> {
@@ -160,9 +155,7 @@ public class ArticleApi {
                 b.addProperty("create_time", Store.time(cm.created));
                 data.add(b);
             }
-            JsonObject o = c.ok("ok");
-            o.add("data", data);
-            return o;
+            return c.data(data);
         });
 
         s.on("web/article/personal_center", c -> {
@@ -173,7 +166,7 @@ public class ArticleApi {
             user.addProperty("nick_name", u.nick_name);
             user.addProperty("head_avatar", u.head_avatar);
             user.addProperty("background", u.background);
-            user.addProperty("fans_mun", c.store.accounts.values().stream().filter(a -> a.following.contains(u.user_id)).count());
+            user.addProperty("fans_mun", c.store.fans(u).size());
             user.addProperty("attention_mun", u.following.size());
             user.addProperty("experience_grade", String.valueOf(1 + activity / 5));
             user.addProperty("attention_type", r != null && r.following.contains(u.user_id) ? 1 : 0);
@@ -273,9 +266,7 @@ public class ArticleApi {
             circle.addProperty("mun", c.store.accounts.values().stream().filter(a -> a.circles.contains(id)).count());
             data.add(circle);
         }
-        JsonObject o = c.ok("ok");
-        o.add("data", data);
-        return o;
+        return c.data(data);
     }
 
     /** One page (from 1) of the list; past the end, an empty one. */
@@ -292,9 +283,7 @@ public class ArticleApi {
     private static JsonObject posts(Call c, List<Post> list) {
         JsonArray data = new JsonArray();
         for (Post p : page(c, list)) data.add(bean(c, p));
-        JsonObject o = c.ok("ok");
-        o.add("data", data);
-        return o;
+        return c.data(data);
     }
 
     /** The posts with those ids, the last id first (newest share or collect first). */

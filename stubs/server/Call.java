@@ -80,6 +80,13 @@ public class Call {
         return store.byToken(token);
     }
 
+    /** A success answer whose "data" is the given value. */
+    public JsonObject data(JsonElement data) {
+        JsonObject o = ok("ok");
+        o.add("data", data);
+        return o;
+    }
+
     /** A success answer {"status":200,"msg":msg}; add the answer's fields to it. */
     public JsonObject ok(String msg) {
         JsonObject o = new JsonObject();

@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public class Store {
 
@@ -172,6 +173,11 @@ public class Store {
         a.user_id = nextUserId++;
         accounts.put(a.user_id, a);
         return a;
+    }
+
+    /** The accounts that follow the account. */
+    public List<Account> fans(Account a) {
+        return accounts.values().stream().filter(x -> x.following.contains(a.user_id)).collect(Collectors.toList());
     }
 
     public Account byId(int id) {

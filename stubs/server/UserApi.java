@@ -39,7 +39,7 @@ public class UserApi {
                 for (int id : me.following) list.add(c.store.byId(id));
                 Collections.reverse(list);
             } else if (type == 2) {
-                list = fans(c, me);
+                list = c.store.fans(me);
             } else {
                 throw new Fail(400, "参数错误");
             }
@@ -53,9 +53,7 @@ public class UserApi {
                 b.addProperty("be_focused", me.following.contains(u.user_id) ? 1 : 0);
                 data.add(b);
             }
-            JsonObject o = c.ok("ok");
-            o.add("data", data);
-            return o;
+            return c.data(data);
         });
 
         s.on("web/user/index", c -> {
@@ -66,10 +64,9 @@ public class UserApi {
             user.addProperty("idiograph", me.signature);
             user.addProperty("gold_balance", me.gold_balance);
             user.addProperty("profit_balance", me.profit_balance);
-            JsonObject o = c.ok("ok");
-            o.add("data", user);
+            JsonObject o = c.data(user);
             o.addProperty("attention_mun", me.following.size());
-            o.addProperty("fans_mun", fans(c, me).size());
+            o.addProperty("fans_mun", c.store.fans(me).size());
             o.addProperty("invite_mun", apprentices(c, me).size());
             return o;
         });
@@ -83,9 +80,7 @@ public class UserApi {
             user.addProperty("head_avatar", me.head_avatar);
             user.addProperty("idiograph", me.signature);
             user.addProperty("teacher_id", me.teacher_id);
-            JsonObject o = c.ok("ok");
-            o.add("data", user);
-            return o;
+            return c.data(user);
         });
 
         // An account without a mobile (WeChat sign-in) answers code 10003: the app closes the page.
@@ -143,17 +138,13 @@ public class UserApi {
                 b.addProperty("content", "");
                 data.add(b);
             }
-            JsonObject o = c.ok("ok");
-            o.add("data", data);
-            return o;
+            return c.data(data);
         });
 
         s.on("web/info/d_content", c -> {
             for (JsonElement e : c.store.seed.getAsJsonArray("help")) {
                 if (e.getAsJsonObject().get("id").getAsInt() != c.num("id")) continue;
-                JsonObject o = c.ok("ok");
-                o.add("data", e);
-                return o;
+                return c.data(e);
             }
             throw new Fail(400, "内容不存在");
         });
@@ -183,11 +174,6 @@ public class UserApi {
             c.store.posts.add(p);
             return c.ok("发布成功");
         });
-    }
-
-    /** The accounts that follow the account. */
-    private static List<Account> fans(Call c, Account a) {
-        return c.store.accounts.values().stream().filter(x -> x.following.contains(a.user_id)).collect(Collectors.toList());
     }
 
     /** The account's apprentices, the newest first. */

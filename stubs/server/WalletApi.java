@@ -135,9 +135,7 @@ public class WalletApi {
     private static JsonObject records(Call c, List<Account.Income> all) {
         List<Account.Income> list = new ArrayList<>(all);
         Collections.reverse(list);
-        JsonObject o = c.ok("ok");
-        o.add("data", BackendServer.GSON.toJsonTree(ArticleApi.page(c, list)));
-        return o;
+        return c.data(BackendServer.GSON.toJsonTree(ArticleApi.page(c, list)));
     }
 
     /** Yuan per 1000 coins. */
