@@ -24,8 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import server.Account;
 import server.BackendServer;
+import server.Store;
 
 /**
  * Test helper: the backend stand-in on the app's base_url port, a wait that runs the main looper
@@ -69,6 +72,18 @@ public class Backend {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A fresh account in the stand-in's store (password 123456), set up under its lock. */
+    public static Account account(String mobile, Consumer<Account> setup) {
+        Store store = server().store;
+        synchronized (store) {
+            Account a = store.newAccount();
+            a.mobile = mobile;
+            a.password = "123456";
+            setup.accept(a);
+            return a;
+        }
     }
 
     /** The rows of a list. */

@@ -55,7 +55,7 @@ public class PersionCenterTest {
     }
 
     private long fans(int userId) {
-        return store.accounts.values().stream().filter(a -> a.following.contains(userId)).count();
+        return store.fans(store.byId(userId)).size();
     }
 
     private static <T extends Activity> T start(Class<T> screen, Activity caller) {
@@ -131,13 +131,7 @@ public class PersionCenterTest {
 
     @Test
     public void profileEditsReachTheStandInAndAnUnknownMasterIsRefused() throws Exception {
-        Account me, master;
-        synchronized (store) {
-            me = store.newAccount();
-            master = store.newAccount();
-        }
-        me.mobile = "139" + (10000000 + me.user_id);
-        me.password = "123456";
+        Account me = Backend.account("13900080001", a -> { }), master = Backend.account("13900080002", a -> { });
         Backend.login(me.mobile);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         waitFor(() -> text(info, R.id.tv_userid).equals("" + me.user_id));

@@ -48,7 +48,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import server.Account;
@@ -69,17 +68,6 @@ public class MoneyTest {
     @Before
     public void setUp() {
         server = Backend.server();
-    }
-
-    /** A fresh account of this class in the stand-in's store (password 123456), set up under its lock. */
-    private Account account(String mobile, Consumer<Account> setup) {
-        synchronized (server.store) {
-            Account a = server.store.newAccount();
-            a.mobile = mobile;
-            a.password = "123456";
-            setup.accept(a);
-            return a;
-        }
     }
 
     /** Reads the stand-in's state under its lock. */
@@ -122,7 +110,7 @@ public class MoneyTest {
 
     @Test
     public void walletShowsItsFiguresAndAPaddedSevenDayChartAndOpensItsEntries() {
-        Account a = account("13900100001", x -> {
+        Account a = Backend.account("13900100001", x -> {
             x.profit_balance = "12.50";
             x.incomes.add(record(3, "阅读奖励", "+10乐币"));
             x.incomes.add(record(1, "签到奖励", "+10乐币"));
@@ -154,8 +142,8 @@ public class MoneyTest {
 
     @Test
     public void coinsOverAThousandAreExchangedWhenTheUserTabLoadsAndAThousandIsLeftAlone() {
-        Account rich = account("13900100002", x -> x.gold_balance = 2500);
-        Account exact = account("13900100003", x -> x.gold_balance = 1000);
+        Account rich = Backend.account("13900100002", x -> x.gold_balance = 2500);
+        Account exact = Backend.account("13900100003", x -> x.gold_balance = 1000);
         View header = userTab(rich.mobile);
         waitFor(() -> text(header, R.id.tv_profit_balance).equals("500"));
         assertEquals("2.00", text(header, R.id.tv_today_money));
@@ -171,7 +159,7 @@ public class MoneyTest {
 
     @Test
     public void incomeRecordsShowTheBalancePassedInAndThePagedRecordsAndOpenWithdrawal() {
-        Account a = account("13900100004", x -> {
+        Account a = Backend.account("13900100004", x -> {
             for (int i = 12; i >= 1; i--) x.incomes.add(record(i, i % 2 == 0 ? "阅读奖励" : "签到奖励", "+" + i + "乐币"));
             x.incomes.add(record(0, "帖子获得打赏", "+50乐币"));
         });
@@ -195,7 +183,7 @@ public class MoneyTest {
 
     @Test
     public void withdrawalTakesThePickedAmountFromTheBalanceAndRefusesMoreThanIsLeft() {
-        Account a = account("13900100005", x -> x.profit_balance = "12.50");
+        Account a = Backend.account("13900100005", x -> x.profit_balance = "12.50");
         Backend.login(a.mobile);
         WithDrawActivity draw = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
         RecyclerView list = list(draw);
@@ -220,7 +208,7 @@ public class MoneyTest {
 
     @Test
     public void withdrawalRecordsListTheBillsNewestFirst() {
-        Account a = account("13900100006", x -> {
+        Account a = Backend.account("13900100006", x -> {
             x.bills.add(record(5, "提现", "-1.00元"));
             x.bills.add(record(2, "提现", "-20.00元"));
         });
@@ -235,8 +223,8 @@ public class MoneyTest {
 
     @Test
     public void tasksShowTheirProgressSignInOnceADayAndOpenMainOrTheInvitePage() {
-        Account master = account("13900100009", x -> { });
-        Account a = account("13900100007", x -> {
+        Account master = Backend.account("13900100009", x -> { });
+        Account a = Backend.account("13900100007", x -> {
             x.teacher_id = master.user_id;
             x.sign_degree = 3;
             x.signed = LocalDate.now().minusDays(1);
@@ -309,11 +297,11 @@ public class MoneyTest {
 
     @Test
     public void apprenticesAreTheUsersWhoNamedThisMasterWithTheirBonusesPaged() {
-        Account master = account("13900100008", x -> { });
+        Account master = Backend.account("13900100008", x -> { });
         List<Account> apprentices = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
             String amount = i + ".00";
-            apprentices.add(account("139001001" + (10 + i), x -> {
+            apprentices.add(Backend.account("139001001" + (10 + i), x -> {
                 x.teacher_id = master.user_id;
                 x.bonus_amount = amount;
                 x.bonus_grant = "0.50";

@@ -96,15 +96,6 @@ public class UserTabTest {
         return opened(main, screen);
     }
 
-    private Account account(String mobile) {
-        synchronized (server.store) {
-            Account a = server.store.newAccount();
-            a.mobile = mobile;
-            a.password = "123456";
-            return a;
-        }
-    }
-
     private static String texts(View parent, int... ids) {
         String s = "";
         for (int id : ids) s += text(parent, id) + ",";
@@ -129,7 +120,7 @@ public class UserTabTest {
 
     @Test
     public void loggedOutItAsksForALoginLoggedInItShowsTheUserAndSwitchingAccountResetsIt() {
-        Account me = account("13900090001");
+        Account me = Backend.account("13900090001", a -> { });
         synchronized (server.store) {
             me.signature = "今天也要开心";
             me.gold_balance = 321;
@@ -215,7 +206,7 @@ public class UserTabTest {
 
     @Test
     public void theCollectListAndTheFollowsWhichCanBeUnfollowedAndTheFans() {
-        Account me = account("13900090002");
+        Account me = Backend.account("13900090002", a -> { });
         Account[] others = new Account[3];
         synchronized (server.store) {
             me.collects.addAll(Arrays.asList(3, 8));
@@ -306,7 +297,7 @@ public class UserTabTest {
 
     @Test
     public void aTextAndAPicturePostReachTheStandInTheFeedsAndTheUsersOwnPosts() throws Exception {
-        Account me = account("13900090003");
+        Account me = Backend.account("13900090003", a -> { });
         Backend.login(me.mobile);
         try {
             userTab();
