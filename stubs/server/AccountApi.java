@@ -73,6 +73,10 @@ public class AccountApi {
 
         s.on("web/user/user_save", c -> {
             Account me = c.user();
+            // The app sends all four fields with the unchanged ones empty, so an empty nick name
+            // comes as nothing to save.
+            if ((c.str("nick_name") + c.str("head_avatar") + c.str("background") + c.str("signature")).trim().isEmpty())
+                throw new Fail(400, "内容不能为空");
             if (!c.str("nick_name").isEmpty()) me.nick_name = c.str("nick_name");
             if (!c.str("head_avatar").isEmpty()) me.head_avatar = c.str("head_avatar");
             if (!c.str("background").isEmpty()) me.background = c.str("background");

@@ -200,12 +200,15 @@ public class ArticleApi {
             return o;
         });
 
-        // The reward is paid once per record, when the app reports at least settle_time seconds.
+        // The reward is paid once per record, when the app reports at least settle_time seconds,
+        // until today's reading income reaches the reading task's (the second task's) upper_limit.
         s.on("web/article/accounts", c -> {
             Account me = c.user();
             Store.Read r = figures(c, me);
             if (r.paid) throw new Fail(400, "已领取过阅读奖励");
             if (r.time < c.store.readSetting("settle_time")) throw new Fail(400, "阅读时间不足");
+            int limit = c.store.seed.getAsJsonArray("tasks").get(1).getAsJsonObject().get("upper_limit").getAsInt();
+            if (WalletApi.earnedToday(me, "阅读奖励") >= limit) throw new Fail(400, "今日阅读奖励已达上限");
             int reward = c.store.readSetting("reward");
             r.paid = true;
             c.store.earn(me, "阅读奖励", reward);

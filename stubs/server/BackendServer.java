@@ -2,7 +2,8 @@
 // Gson) with its state in memory, seeded from server/seed.json. Every call is GET (POST accepted)
 // with the arguments as one JSON object in the `content` query parameter and the token in the
 // `xytoken` header; every answer is JSON {"status":..,"msg":..,...} with HTTP 200. GET
-// upload/<n>.<ext> serves an uploaded picture's bytes.
+// upload/<n>.<ext> serves an uploaded picture's bytes; web/share/<details_id> and
+// web/invite/<user_id>, the links the app shares, serve HTML pages.
 package server;
 
 import com.google.gson.Gson;
@@ -109,6 +110,10 @@ public class BackendServer {
             sendUpload(ex, path.substring("upload/".length()));
             return;
         }
+        if (path.startsWith("web/share/") || path.startsWith("web/invite/")) {
+            send(ex, "text/html; charset=utf-8", page(path));
+            return;
+        }
         JsonObject answer;
         try {
             byte[] body;
@@ -141,13 +146,43 @@ public class BackendServer {
         synchronized (store) {
             bytes = store.uploads.get(name);
         }
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        send(ex, "jpg".equals(ext) ? "image/jpeg" : "image/" + ext, bytes);
+    }
+
+    /** A shared link's page, or null: web/share/<id> the post's title and content (HTML already),
+     * web/invite/<id> the inviter's invite code (the user_id that "我的师傅" takes). */
+    private byte[] page(String path) {
+        synchronized (store) {
+            try {
+                int id = Integer.parseInt(path.substring(path.lastIndexOf('/') + 1));
+                String title, body;
+                if (path.startsWith("web/share/")) {
+                    Post p = store.post(id);
+                    title = p.title;
+                    body = p.content;
+                } else {
+                    if (store.byId(id) == null) return null;
+                    title = store.seed.getAsJsonObject("invite").get("title").getAsString();
+                    body = "<p>邀请码：" + id + "</p>";
+                }
+                title = Store.html(title);
+                return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                        + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            } catch (NumberFormatException | Fail e) {
+                return null;
+            }
+        }
+    }
+
+    /** The bytes with that content type, or 404 when there are none. */
+    private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
         if (bytes == null) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
             return;
         }
-        String ext = name.substring(name.lastIndexOf('.') + 1);
-        ex.getResponseHeaders().set("Content-Type", "jpg".equals(ext) ? "image/jpeg" : "image/" + ext);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -158,6 +158,11 @@ public class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
     }
 
+    /** The plain text with &, < and > escaped for HTML. */
+    public static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /** A short text for how long ago: 刚刚, 5分钟前, 3小时前, 2天前, or the date after 30 days. */
     public static String ago(long ms) {
         long s = (System.currentTimeMillis() - ms) / 1000;
@@ -222,9 +227,9 @@ public class Store {
         return code;
     }
 
-    /** A code is checked once: the stored code is removed whatever the result. */
+    /** The right code is used up; a wrong or empty one leaves the stored code waiting. */
     public void checkCode(String mobile, String code) throws Fail {
-        String kept = codes.remove(mobile);
-        if (kept == null || !kept.equals(code)) throw new Fail(400, "验证码错误");
+        if (!code.equals(codes.get(mobile))) throw new Fail(400, "验证码错误");
+        codes.remove(mobile);
     }
 }

@@ -164,7 +164,7 @@ public class UserApi {
             p.circle_id = category; // 段子手 or 趣图
             p.created = System.currentTimeMillis();
             if (category == 1) {
-                p.content = "<p>" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</p>";
+                p.content = "<p>" + Store.html(text) + "</p>";
             } else {
                 p.title = c.str("title").trim().isEmpty() ? text : c.str("title").trim();
                 p.litpic = litpic;

@@ -35,7 +35,8 @@ public class WalletApi {
             return c.ok("兑换成功");
         });
 
-        // count_income, yesterday and the chart count the coins earned on those days.
+        // count_income, yesterday and the chart (the last seven days, 0 without income) count the
+        // coins earned on those days.
         s.on("web/user/my_wallet", c -> {
             Account me = c.user();
             Map<String, Integer> days = new TreeMap<>();
@@ -45,15 +46,15 @@ public class WalletApi {
             }
             BigDecimal total = new BigDecimal(me.profit_balance);
             for (Account.Income b : me.bills) total = total.add(new BigDecimal(b.money.replaceAll("[^0-9.]", "")));
+            LocalDate today = LocalDate.now();
             JsonArray data = new JsonArray();
-            List<String> dates = new ArrayList<>(days.keySet());
-            for (String d : dates.subList(Math.max(0, dates.size() - 7), dates.size())) {
+            for (int n = 6; n >= 0; n--) {
+                String d = today.minusDays(n).toString();
                 JsonObject day = new JsonObject();
-                day.addProperty("money", String.valueOf(days.get(d)));
+                day.addProperty("money", String.valueOf(days.getOrDefault(d, 0)));
                 day.addProperty("date", d);
                 data.add(day);
             }
-            LocalDate today = LocalDate.now();
             JsonObject o = c.ok("ok");
             o.addProperty("profit_balance", me.profit_balance);
             o.addProperty("profit_total", yuan(total));
@@ -102,13 +103,7 @@ public class WalletApi {
             for (JsonElement e : c.store.seed.getAsJsonArray("tasks")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 JsonElement intro = t.remove("intro");
-                int gold = 0;
-                for (Account.Income i : me.incomes) {
-                    Matcher m = COINS.matcher(i.money);
-                    if (intro != null && intro.getAsString().equals(i.intro) && m.matches()
-                            && i.create_time.startsWith(today.toString())) gold += Integer.parseInt(m.group(1));
-                }
-                t.addProperty("gold_num", gold);
+                t.addProperty("gold_num", intro == null ? 0 : earnedToday(me, intro.getAsString()));
                 data.add(t);
             }
             JsonObject o = c.ok("ok");
@@ -129,6 +124,17 @@ public class WalletApi {
             c.store.earn(me, "签到奖励", gold);
             return c.ok("签到成功，+" + gold + "乐币");
         });
+    }
+
+    /** The coins the account earned today under that income intro. */
+    static int earnedToday(Account a, String intro) {
+        int gold = 0;
+        for (Account.Income i : a.incomes) {
+            Matcher m = COINS.matcher(i.money);
+            if (intro.equals(i.intro) && m.matches() && i.create_time.startsWith(LocalDate.now().toString()))
+                gold += Integer.parseInt(m.group(1));
+        }
+        return gold;
     }
 
     /** A page of the records, the newest first. */

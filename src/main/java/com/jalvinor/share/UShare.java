@@ -1,28 +1,40 @@
 package com.jalvinor.share;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.Toast;
+
+import com.jalvinor.login.LoginHelper;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * @FileName :  UShare
- * @Description 分享到微信：标题和带链接的文字交给微信，没有安装微信时提示
+ * @Description 分享到微信：网页消息（链接、标题、描述）交给微信，没有安装微信时提示
  */
 public class UShare {
 
     /**
-     * WeChat's own screen lets the user pick a chat or the moments, so platform and scene
-     * ("wechat_friend" 0, "wechat_moments" 1) name the caller's choice but send the same text;
-     * a text share carries no picture.
+     * Sends the url as a web page message to the scene the caller chose ("wechat_friend" 0 a chat,
+     * "wechat_moments" 1 the moments); WXEntryActivity closes on WeChat's answer. The picture is
+     * an address, and a message carries its thumbnail as bytes, so none is sent.
      */
     public static void doShare(Context context, String platform, String title, String text, String url, String picture, int scene) {
-        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm").setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, title)
-                .putExtra(Intent.EXTRA_TEXT, text + " " + url);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
+        IWXAPI api = LoginHelper.getInstance().getWXAPI();
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "您还没有安装微信，请先安装微信客户端", Toast.LENGTH_SHORT).show();
             return;
         }
-        context.startActivity(intent);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage(webpage);
+        message.title = title;
+        message.description = text;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = platform + System.currentTimeMillis();
+        req.message = message;
+        req.scene = scene;
+        api.sendReq(req);
     }
 }

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -45,6 +46,15 @@ public class JZVideoPlayerStandard extends FrameLayout implements SurfaceHolder.
         inflate(context, R.layout.jz_layout_standard, this);
         thumbImageView = findViewById(R.id.jz_thumb);
         ((SurfaceView) findViewById(R.id.jz_surface)).getHolder().addCallback(this);
+        // A tap starts the video when this player is not the one playing, e.g. after it was released.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (sCurrent != JZVideoPlayerStandard.this) {
+                    startVideo();
+                }
+            }
+        });
     }
 
     public void setmListener(OnPlayListener listener) {

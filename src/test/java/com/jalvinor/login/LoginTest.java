@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,14 +95,23 @@ public class LoginTest {
         register(1, "13900000001", "secret1", true);
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity activity = controller.get();
+        activity.findViewById(R.id.tv_show_password).performClick();
+        assertTrue(((EditText) activity.findViewById(R.id.et_password)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
 
         activity.findViewById(R.id.tv_login).performClick();
         assertEquals("手机号或密码不能为空！", ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.et_mobile, "13900000001");
         type(activity, R.id.et_password, "wrong");
+        ShadowToast.reset();
         activity.findViewById(R.id.tv_login).performClick();
         waitForToast("手机号或密码错误");
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_login).performClick();
+        waitForToast("手机号或密码错误");
+        assertEquals(toasts, ShadowToast.shownToastCount()); // a closed login screen no longer answers
         assertFalse(LoginHelper.getInstance().isLogin());
 
         type(activity, R.id.et_password, "secret1");

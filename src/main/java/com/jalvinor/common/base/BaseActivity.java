@@ -22,6 +22,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 
     protected BaseActivity mActivity;
     protected SwipeBackLayout mSwipeBackLayout;
+    private final UCompositeDisposable mDisposable = new UCompositeDisposable();
 
     /**
      * Order matters: swipe-back is configured before the layout is set, and subclasses get
@@ -44,8 +45,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared UCompositeDisposable singleton, which holds subscriptions added by any
-        // screen, not only this one.
+        // Disposes only this screen's own requests.
         removeDisposable();
         UApp.finishActivity(this);
         mActivity = null;
@@ -88,14 +88,14 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      * @param observer   观察者
      */
     protected void addDisposable(Observable<?> observable, BaseObserver observer) {
-        UCompositeDisposable.getInstance().addDisposable(observable, observer);
+        mDisposable.addDisposable(observable, observer);
     }
 
     /**
      * 移除订阅
      */
     protected void removeDisposable() {
-        UCompositeDisposable.getInstance().removeDisposable();
+        mDisposable.removeDisposable();
     }
 
     @Override

@@ -21,6 +21,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected BaseActivity mActivity;
     protected View view;
+    private final UCompositeDisposable mDisposable = new UCompositeDisposable();
 
     private boolean isWaitingForOnMyResume = false;
 
@@ -91,8 +92,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the shared singleton, so subscriptions added by other screens are disposed as
-        // well.
+        // Disposes only this fragment's own requests.
         removeDisposable();
     }
 
@@ -103,14 +103,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param observer   观察者
      */
     protected void addDisposable(Observable<?> observable, BaseObserver observer) {
-        UCompositeDisposable.getInstance().addDisposable(observable, observer);
+        mDisposable.addDisposable(observable, observer);
     }
 
     /**
      * 移除订阅
      */
     protected void removeDisposable() {
-        UCompositeDisposable.getInstance().removeDisposable();
+        mDisposable.removeDisposable();
     }
 
     /**

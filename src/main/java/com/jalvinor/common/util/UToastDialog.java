@@ -27,14 +27,14 @@ public class UToastDialog {
     }
 
     /**
-     * 显示“标题 +金币数”
+     * 显示“标题 +乐币数”
      */
     public void ToastShow(Context context, String title, int gold) {
         if (!canToast) {
             return;
         }
         ToastCancel();
-        mToast = Toast.makeText(context.getApplicationContext(), title + " +" + gold + "金币", Toast.LENGTH_LONG);
+        mToast = Toast.makeText(context.getApplicationContext(), title + " +" + gold + "乐币", Toast.LENGTH_LONG);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.show();
     }

@@ -20,6 +20,7 @@ import com.jalvinor.login.LoginHelper;
 import com.jalvinor.login.R;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -33,6 +34,7 @@ public class LoginActivity extends BaseActivity {
     private ImageView iv_delete_mobile, iv_delete_password;
     private EditText et_mobile, et_password;
     private boolean showPassword = false;
+    private Disposable mBus;
 
     public static void newInstance(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -106,6 +108,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed login screen no longer answers a later login.
+        mBus.dispose();
+    }
+
+    @Override
     protected void initData() {
         // Prefills both fields from the values LoginHelper keeps, so a returning user does not
         // have to retype them.
@@ -117,7 +126,7 @@ public class LoginActivity extends BaseActivity {
     private void operateBus() {
         // Expects every item posted on the bus to be an RxBean. The cast in map fails for any
         // other type.
-        URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
+        mBus = URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
             @Override
             public RxBean apply(@NonNull Object o) throws Exception {
                 return (RxBean) o;
@@ -185,8 +194,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showPassword() {
-        // The flag is read before it is flipped, so the first tap applies masking and the second
-        // tap reveals the text.
+        // The flag is flipped first, so the first tap reveals the text and the second masks it.
+        showPassword = !showPassword;
         if (showPassword) {
             et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             // Changing the transformation method moves the cursor, so this puts it back at the end
@@ -198,7 +207,6 @@ public class LoginActivity extends BaseActivity {
             et_password.setSelection(et_password.getText().toString().length());
             tv_show_password.setText("显示密码");
         }
-        showPassword = !showPassword;
     }
 
     private void doLogin() {

@@ -158,8 +158,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void showPassword(){
-        // The flag is read before it is flipped, so the first tap masks the text and the second
-        // tap reveals it.
+        // The flag is flipped first, so the first tap reveals the text and the second masks it.
+        showPassword = !showPassword;
         if (showPassword) {
             et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             // Changing the transformation method moves the cursor, so this restores it to the end.
@@ -170,7 +170,6 @@ public class RegisterActivity extends BaseActivity {
             et_password.setSelection(et_password.getText().toString().length());
             tv_show_password.setText("显示密码");
         }
-        showPassword = !showPassword;
     }
 
     @Override

@@ -151,14 +151,28 @@ public class DetailTest {
 
         ArticleDetailActivity other = detail(1);
         int bad = store.posts.get(0).badpost;
+        String badge = text(other, R.id.tv_comment_count), comments = text(feedRow(1), R.id.tv_comment);
         other.findViewById(R.id.iv_cai).performClick();
         waitFor(() -> other.findViewById(R.id.iv_cai).isSelected());
         assertTrue(feedRow(1).findViewById(R.id.ll_operation_cai).isSelected());
         assertEquals("" + (bad + 1), text(feedRow(1), R.id.tv_cai));
+        assertEquals(badge, text(other, R.id.tv_comment_count)); // a down vote is no comment
+        assertEquals(comments, text(feedRow(1), R.id.tv_comment));
 
         other.findViewById(R.id.iv_save).performClick();
         RecyclerView collected = list(Robolectric.buildActivity(CollectListActivity.class).setup().get());
         waitFor(() -> data(collected).size() > 0 && ((ArticleBean) data(collected).get(0)).getDetails_id() == 1);
+    }
+
+    @Test
+    public void closingOneScreenLeavesTheRequestsOfAnotherRunning() {
+        feedRow(2).findViewById(R.id.ll_root).performClick();
+        ArticleDetailActivity detail;
+        synchronized (store) { // the stand-in answers once the login screen has closed
+            detail = Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> data(list(detail)).size() > 0);
     }
 
     @Test
@@ -193,7 +207,7 @@ public class DetailTest {
         // settling starts once the record's answer is in
         waitFor(() -> {
             idleFor(500);
-            return "阅读奖励 +10金币".equals(ShadowToast.getTextOfLatestToast());
+            return "阅读奖励 +10乐币".equals(ShadowToast.getTextOfLatestToast());
         });
         assertEquals(coins + 10, coins(10003));
     }
@@ -215,6 +229,7 @@ public class DetailTest {
         assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
 
         Backend.login("13800000003");
+        screen.onLoadMoreRequested(); // the second page: sending starts the list again from page 1
         String mine = "新评论" + System.nanoTime();
         send(screen, mine);
         waitFor(() -> ((CommentBean) data(list).get(0)).getReply_msg().equals(mine));
@@ -230,6 +245,7 @@ public class DetailTest {
         liked.findViewById(R.id.ll_operation_ding).performClick();
         waitFor(() -> liked.findViewById(R.id.ll_operation_ding).isSelected());
         assertEquals("" + (likes + 1), text(liked, R.id.tv_ding));
+        assertEquals(likes + 1, ((CommentBean) data(list).get(oldest.getAsInt() - 1)).getGoodpost());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvinor.Backend;
@@ -121,6 +122,12 @@ public class FeedTest {
         ((ArticleFragment) page(tab(0).getChildFragmentManager(), R.id.viewpager, 0)).onLoadMoreRequested();
         waitFor(() -> data(other).size() > 10);
         assertEquals(first, ids(other).subList(0, 10));
+        // shown again, the tab starts over from page 1
+        ViewPager pager = tab(0).getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        waitFor(() -> data(other).size() == 10);
+        assertEquals(first, ids(other));
     }
 
     @Test
@@ -181,6 +188,8 @@ public class FeedTest {
         waitFor(() -> first.findViewById(R.id.ll_operation_ding).isSelected() && second.findViewById(R.id.ll_operation_cai).isSelected());
         assertEquals("" + (good + 1), ((TextView) first.findViewById(R.id.tv_ding)).getText().toString());
         assertEquals("" + (bad + 1), ((TextView) second.findViewById(R.id.tv_cai)).getText().toString());
+        assertEquals(good + 1, up.getGoodpost()); // kept for the next bind
+        assertEquals(bad + 1, down.getBadpost());
         synchronized (server.store) { // the author earns a coin for the up vote
             List<Account.Income> incomes = server.store.byId(up.getUser_id()).incomes;
             assertEquals("帖子被顶+1乐币", incomes.get(incomes.size() - 1).intro + incomes.get(incomes.size() - 1).money);
@@ -191,16 +200,22 @@ public class FeedTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("分享到", share.getStringExtra(Intent.EXTRA_TITLE));
         first.findViewById(R.id.ll_operation_comment).performClick();
-        assertOpens(CommentActivity.class, "ARTICLEID", up.getDetails_id());
+        Activity comment = Robolectric.buildActivity(CommentActivity.class, assertOpens(CommentActivity.class, "ARTICLEID", up.getDetails_id())).setup().get();
+        int comments = up.getComment_num();
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("顶一下");
+        comment.findViewById(R.id.tv_comment).performClick();
+        waitFor(() -> up.getComment_num() == comments + 1); // that row's count, and no down vote
+        assertEquals(1, up.getPost_type());
         first.findViewById(R.id.iv_user_portrait).performClick();
         assertOpens(PersionCenterActivity.class, "USERID", up.getUser_id());
         first.findViewById(R.id.ll_root).performClick();
         assertOpens(ArticleDetailActivity.class, "ARTICLEID", up.getDetails_id());
     }
 
-    private void assertOpens(Class<?> screen, String extra, int value) {
+    private Intent assertOpens(Class<?> screen, String extra, int value) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(value, intent.getIntExtra(extra, 0));
+        return intent;
     }
 }

@@ -28,17 +28,22 @@ import com.jalvinor.happyheadline.article.modle.MyCommentModle;
 import com.jalvinor.happyheadline.user.activity.ApprenticeActivity;
 import com.jalvinor.happyheadline.user.activity.UserInfoActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import server.Account;
@@ -52,6 +57,7 @@ public class PersionCenterTest {
     @After // its user tab leaves the bus
     public void tearDown() {
         Backend.close();
+        RxJavaPlugins.reset();
     }
 
     private long fans(int userId) {
@@ -89,7 +95,8 @@ public class PersionCenterTest {
         ArticleDetailActivity detail = start(ArticleDetailActivity.class, caller);
         waitFor(() -> data(list(detail)).size() > 0);
         detail.findViewById(R.id.iv_user_portrait).performClick();
-        PersionCenterActivity other = start(PersionCenterActivity.class, detail);
+        ActivityController<PersionCenterActivity> otherPage = Robolectric.buildActivity(PersionCenterActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        PersionCenterActivity other = otherPage.get();
         long fans = fans(10002);
         waitFor(() -> text(other, R.id.tv_fans_mun).equals(fans + "  粉丝"));
         assertEquals(store.byId(10002).following.size() + "  关注", text(other, R.id.tv_attention_mun));
@@ -113,8 +120,12 @@ public class PersionCenterTest {
         assertEquals("编辑个人主页", text(own, R.id.tv_presion));
         own.findViewById(R.id.tv_presion).performClick();
         assertEquals(UserInfoActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+        otherPage.pause().stop().destroy(); // a closed page leaves the upload's answer alone
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
         own.findViewById(R.id.iv_bg).performClick();
         upload(own, () -> store.byId(10003).background);
+        assertEquals(List.of(), errors);
     }
 
     private static ApprenticeActivity edit(Activity info, int rowId, String value) {

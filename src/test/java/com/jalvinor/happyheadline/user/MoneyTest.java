@@ -12,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,7 +107,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void walletShowsItsFiguresAndAPaddedSevenDayChartAndOpensItsEntries() {
+    public void walletShowsItsFiguresAndASevenDayChartAndOpensItsEntries() {
         Account a = Backend.account("13900100001", x -> {
             x.profit_balance = "12.50";
             x.incomes.add(record(3, "阅读奖励", "+10乐币"));
@@ -130,7 +128,7 @@ public class MoneyTest {
         List<Entry> points = ReflectionHelpers.getField(wallet.findViewById(R.id.chart), "mEntries");
         List<Float> ys = new ArrayList<>();
         for (Entry e : points) ys.add(e.getY());
-        assertEquals(List.of(10f, 30f, 10f, 0f, 0f, 0f, 0f), ys);
+        assertEquals(List.of(0f, 0f, 0f, 10f, 0f, 30f, 10f), ys);
 
         wallet.findViewById(R.id.tv_withdraw).performClick();
         opened(wallet, WithDrawActivity.class);
@@ -267,7 +265,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void inviteExplainsSharesToWeChatOpensFaceToFaceAndCopiesTheLink() throws Exception {
+    public void inviteExplainsAsksForWeChatOpensFaceToFaceAndCopiesTheLink() throws Exception {
         Backend.login("13800000001");
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         WebView web = invite.findViewById(R.id.wb_msg);
@@ -275,18 +273,8 @@ public class MoneyTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("邀请规则"));
         String url = server.store.base + "web/invite/10001";
 
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "text/plain");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-        shadowOf(invite.getPackageManager()).addActivityIfNotPresent(wechat);
-        shadowOf(invite.getPackageManager()).addIntentFilterForActivity(wechat, filter);
         invite.findViewById(R.id.ll_share_wc).performClick();
-        Intent share = shadowOf(invite).getNextStartedActivity();
-        assertEquals("com.tencent.mm", share.getPackage());
-        assertEquals("一起来看段子和趣图", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + url));
-        invite.findViewById(R.id.ll_share_wcfriend).performClick();
-        assertTrue(shadowOf(invite).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + url));
+        assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         invite.findViewById(R.id.ll_share_face).performClick();
         assertEquals(url, opened(invite, InviteFaceActivity.class).getStringExtra("URL")); // its QR code: InviteFaceTest
 

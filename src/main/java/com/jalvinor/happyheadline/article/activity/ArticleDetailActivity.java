@@ -576,9 +576,8 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
                 if (bean == null) {
                     return;
                 }
-                // Type 2000 with code 2 raises the local comment count by one. iv_cai also posts
-                // RxBean(2000, 2) after a down vote, so that event raises the count as well.
-                if (bean.getType() == 2000 && bean.getCode() == 2) {
+                // Type 2000 with code 3, a new comment, raises the local comment count by one.
+                if (bean.getType() == 2000 && bean.getCode() == 3) {
                     comment_num += 1;
                     if (comment_num <= 0) {
                         tv_comment_count.setVisibility(View.GONE);

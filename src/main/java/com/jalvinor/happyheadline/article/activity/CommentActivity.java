@@ -128,16 +128,17 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
 
     @Override
     protected void initData() {
-        // The same request runs again after a successful post, reloading page mPage.
+        // After a successful post onRefresh runs the same request again from page 1.
         addDisposable(ArticleHelper.comment_lis(mArticleid,mPage),new BaseObserver<CommentModle>(){
 
             @Override
             public void onSuccess(CommentModle o) {
                 setData(o.getData());
-                // Only a non-negative position starts a reply. onRefresh and successful posts
-                // reset it to -1, so a reload does not reopen the reply.
+                // Only a non-negative position starts a reply, and only once: it is reset to -1
+                // here, so a later page or reload does not reopen the reply.
                 if(postion>=0){
                     repalyPosition(postion);
+                    postion=-1;
                 }
             }
 
@@ -279,16 +280,16 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
         addDisposable(ArticleHelper.comment_add(mArticleid, comment), new BaseObserver<BaseModle>() {
             @Override
             public void onSuccess(BaseModle o) {
-                // After success the box and panels are cleared, the list reloads, and bus event
-                // type 2000 with code 2 is posted for other listeners.
+                // After success the box and panels are cleared, the list reloads from page 1, and
+                // bus event type 2000 with code 3 (a new comment) is posted for other listeners.
                 postion=-1;
                 showMsg(o.getMsg());
                 et_comment.setText("");
                 ll_emotion_layout.setVisibility(View.GONE);
                 view_empty_input.setVisibility(View.GONE);
                 UInputManager.closeKeybord(et_comment,CommentActivity.this);
-                CommentActivity.this.initData();
-                URxBus.get().post(new RxBean<>(2000, 2));
+                CommentActivity.this.onRefresh();
+                URxBus.get().post(new RxBean<>(2000, 3));
             }
 
             @Override
@@ -307,8 +308,8 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
                     ll_emotion_layout.setVisibility(View.GONE);
                     view_empty_input.setVisibility(View.GONE);
                     UInputManager.closeKeybord(et_comment,CommentActivity.this);
-                    CommentActivity.this.initData();
-                       URxBus.get().post(new RxBean<>(2000, 2));
+                    CommentActivity.this.onRefresh();
+                       URxBus.get().post(new RxBean<>(2000, 3));
                 }
 
                   @Override

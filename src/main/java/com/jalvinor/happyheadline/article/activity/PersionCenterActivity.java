@@ -36,6 +36,7 @@ import com.jalvinor.login.LoginHelper;
 import com.jalvinor.upload.UploadHelper;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -60,6 +61,7 @@ public class PersionCenterActivity extends BaseActivity {
     private GlideImageView iv_user_icon;
     private int mUserid;
     private TextView tv_presion;
+    private Disposable mBus;
 
     /**
      * Opens the page of the logged-in user.
@@ -156,12 +158,19 @@ public class PersionCenterActivity extends BaseActivity {
         operateBus();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed personal page no longer shows a later background upload.
+        mBus.dispose();
+    }
+
     /**
      * Every bus event is cast to RxBean. Type 8800 comes from the background upload: code 1
      * carries the new image URL in msg, and code 2 carries a message to show.
      */
     private void  operateBus(){
-        URxBus.get().toFlowable()
+        mBus = URxBus.get().toFlowable()
                 .map(new Function<Object, RxBean>() {
                     @Override
                     public RxBean apply(@NonNull Object o) throws Exception {

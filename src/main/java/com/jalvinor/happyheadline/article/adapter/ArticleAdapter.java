@@ -51,8 +51,8 @@ import io.reactivex.functions.Function;
 public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder> {
     private Animation animation;
     /**
-     * Layout position of the last row opened through ll_root, or -1 if none. The bus listener uses
-     * it to patch that row when the detail screen reports back.
+     * Layout position of the last row opened through ll_root or its 评论, or -1 if none. The bus
+     * listener uses it to patch that row when the detail or comment screen reports back.
      */
     private int clickPosition = -1;
 
@@ -181,9 +181,9 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                         @Override
                         public void onSuccess(PostModle model) {
                             v.setSelected(true);
-                            // Shows count + 1 from the bound item but does not store the new
-                            // goodpost in item, so a rebind reverts to the old number.
-                            helper.setText(R.id.tv_ding, "" + (item.getGoodpost() + 1));
+                            // Keeps the new count in the item, so a rebind shows it too.
+                            item.setGoodpost(item.getGoodpost() + 1);
+                            helper.setText(R.id.tv_ding, "" + item.getGoodpost());
                             final TextView addOne = helper.getView(R.id.addOne_tv);
                             addOne.setVisibility(View.VISIBLE);
                             // One Animation instance is shared by every row and by both vote
@@ -226,7 +226,8 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                         @Override
                         public void onSuccess(PostModle model) {
                             v.setSelected(true);
-                            helper.setText(R.id.tv_cai, "" + (item.getBadpost() + 1));
+                            item.setBadpost(item.getBadpost() + 1);
+                            helper.setText(R.id.tv_cai, "" + item.getBadpost());
                             final TextView addOne2 = helper.getView(R.id.addOne_tv2);
                             addOne2.setVisibility(View.VISIBLE);
                             if (animation == null) {
@@ -287,6 +288,7 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
         helper.getView(R.id.ll_operation_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickPosition = helper.getLayoutPosition();
                 CommentActivity.newInstance(mContext, item.getDetails_id());
             }
         });
@@ -329,9 +331,8 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                         }
                     }
                 }
-                // This block has the same condition as the one above, so code 2 also increments
-                // comment_num.
-                if (bean.getType() == 2000&&bean.getCode()==2&&clickPosition!=-1){
+                // Code 3, a new comment, increments comment_num.
+                if (bean.getType() == 2000&&bean.getCode()==3&&clickPosition!=-1){
                     if (clickPosition!=-1){
                         ArticleBean item = getItem(clickPosition);
                         if (item!=null){

@@ -44,12 +44,9 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         // Falls back to "会员：" plus the user id when the nickname is empty.
         helper.setText(R.id.tv_user_name, TextUtils.isEmpty(item.getNick_name()) ? "会员："+item.getUser_id() : item.getNick_name())
                 .setText(R.id.tv_ding, "" + item.getGoodpost());
-        // A reply list is only bound when replies exist. A recycled holder keeps the previous
-        // comment's reply adapter when this one has none.
-        if (item.getReply_data() != null && item.getReply_data().size() > 0) {
-            RecyclerView recyclerView = helper.getView(R.id.recyclerview);
-            initReply(recyclerView, item.getReply_data());
-        }
+        // Bound on every bind, so a recycled holder shows no replies for a comment that has none.
+        RecyclerView recyclerView = helper.getView(R.id.recyclerview);
+        initReply(recyclerView, item.getReply_data());
         final View ll_operation_ding = helper.getView(R.id.ll_operation_ding);
         // Only 1 (liked) selects the button. 0, 2 and other values show it unselected.
         switch (item.getLike_type()) {
@@ -67,13 +64,15 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
             @Override
             public void onClick(final View v) {
                 if (LoginHelper.getInstance().isLogin(mContext)) {
-                    // Sends like type 1 for this comment id. Success updates the counter locally
-                    // but not item.goodpost or like_type.
+                    // Sends like type 1 for this comment id. Success keeps the new count and the
+                    // like in the item, so a rebind shows them too.
                     UCompositeDisposable.getInstance().addDisposable(ArticleHelper.comment_post(item.getComment_id(), 1), new BaseObserver<BaseModle>() {
                         @Override
                         public void onSuccess(BaseModle model) {
                             v.setSelected(true);
-                            helper.setText(R.id.tv_ding, "" + (item.getGoodpost() + 1));
+                            item.setGoodpost(item.getGoodpost() + 1);
+                            item.setLike_type(1);
+                            helper.setText(R.id.tv_ding, "" + item.getGoodpost());
                             final TextView addOne_tv =  helper.getView(R.id.addOne_tv);
                             addOne_tv.setVisibility(View.VISIBLE);
                             if (animation == null) {

@@ -82,6 +82,16 @@ public class ArticleFragment extends BaseRecyclerViewFragment<ArticleAdapter, Ar
 
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // A tab shown again starts over from page 1, so its list holds each post once.
+        if (isVisibleToUser) {
+            mPage = 1;
+            isRefresh = false;
+        }
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
     /**
      * Passed to setData as its second argument; only onRefresh on the "news" tab sets it true.
      */

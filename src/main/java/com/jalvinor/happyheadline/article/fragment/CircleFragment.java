@@ -20,6 +20,7 @@ import com.jalvinor.login.ui.LoginActivity;
 public class CircleFragment extends BaseRecyclerViewFragment<CircleAdapter, CircleModle.DataBean> {
 
     private int mType;
+    private boolean waitLogin;
 
     public static CircleFragment newInstance(int type) {
         CircleFragment fragment = new CircleFragment();
@@ -74,7 +75,7 @@ public class CircleFragment extends BaseRecyclerViewFragment<CircleAdapter, Circ
                 break;
             case 1:
                 // Without a login the followed list is not fetched and the login screen opens
-                // instead; nothing on this page reloads it after login.
+                // instead; onResume loads it once that login has been made.
                 if(LoginHelper.getInstance().isLogin()){
                     addDisposable(ArticleHelper.circle_attention_list(), new BaseObserver<CircleModle>() {
                         @Override
@@ -88,9 +89,19 @@ public class CircleFragment extends BaseRecyclerViewFragment<CircleAdapter, Circ
                         }
                     });
                 }else {
+                    waitLogin = true;
                     LoginActivity.newInstance(mActivity);
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (waitLogin && LoginHelper.getInstance().isLogin()) {
+            waitLogin = false;
+            visiable();
         }
     }
 

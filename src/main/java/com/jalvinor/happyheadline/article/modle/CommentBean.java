@@ -39,8 +39,16 @@ public class CommentBean {
         return goodpost;
     }
 
+    public void setGoodpost(int goodpost) {
+        this.goodpost = goodpost;
+    }
+
     public int getLike_type() {
         return like_type;
+    }
+
+    public void setLike_type(int like_type) {
+        this.like_type = like_type;
     }
 
     public List<ReplyBean> getReply_data() {
