@@ -212,7 +212,7 @@ public class DetailTest {
         assertEquals(coins + 10, coins(10003));
     }
 
-    private static void send(Activity screen, String text) {
+    static void send(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.et_comment)).append(text);
         screen.findViewById(R.id.tv_comment).performClick();
     }

@@ -4,6 +4,7 @@ import static com.jalvinor.Backend.page;
 import static com.jalvinor.Backend.row;
 import static com.jalvinor.Backend.data;
 import static com.jalvinor.Backend.waitFor;
+import static com.jalvinor.happyheadline.article.DetailTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvinor.Backend;
@@ -202,8 +202,7 @@ public class FeedTest {
         first.findViewById(R.id.ll_operation_comment).performClick();
         Activity comment = Robolectric.buildActivity(CommentActivity.class, assertOpens(CommentActivity.class, "ARTICLEID", up.getDetails_id())).setup().get();
         int comments = up.getComment_num();
-        ((EditText) comment.findViewById(R.id.et_comment)).setText("顶一下");
-        comment.findViewById(R.id.tv_comment).performClick();
+        send(comment, "顶一下");
         waitFor(() -> up.getComment_num() == comments + 1); // that row's count, and no down vote
         assertEquals(1, up.getPost_type());
         first.findViewById(R.id.iv_user_portrait).performClick();
