@@ -104,6 +104,7 @@ public abstract class BaseRecyclerViewActivity<T extends BaseQuickAdapter, M>
                 }
             } else {
                 // An empty first page replaces the list content with the empty view.
+                mAdapter.setNewData(null);
                 mAdapter.setEmptyView(R.layout.layout_empty_view, (ViewGroup) mRecyclerView.getParent());
             }
         }
@@ -116,6 +117,8 @@ public abstract class BaseRecyclerViewActivity<T extends BaseQuickAdapter, M>
      */
     protected void showErrorLayout(String errorMsg) {
         hideLoading();
+        // A failed later page is asked for again by the next load-more.
+        if (mPage > 1) mPage--;
 
         if (mAdapter != null) {
             // Uses mRecyclerView without a null check, so initRecycleView must have run first.
@@ -160,7 +163,8 @@ public abstract class BaseRecyclerViewActivity<T extends BaseQuickAdapter, M>
 
     @Override
     public void onLoadMoreRequested() {
-        // Advances the page before reloading so setData sees mPage > 1 and appends.
+        // Advances the page before reloading so setData sees mPage > 1 and appends; showErrorLayout
+        // steps back when it fails.
         mPage++;
         initData();
     }

@@ -109,6 +109,8 @@ public abstract class BaseRecyclerViewFragment<T extends BaseQuickAdapter, M>
                     mAdapter.setOnLoadMoreListener(this, mRecyclerView);
                 }
             } else {
+                // An empty first page clears the old rows, so the empty view shows.
+                mAdapter.setNewData(null);
                 mAdapter.setEmptyView(R.layout.layout_empty_view, (ViewGroup) mRecyclerView.getParent());
             }
         }
@@ -154,6 +156,8 @@ public abstract class BaseRecyclerViewFragment<T extends BaseQuickAdapter, M>
                     mAdapter.setOnLoadMoreListener(this, mRecyclerView);
                 }
             } else {
+                // An empty first page clears the old rows, so the empty view shows.
+                mAdapter.setNewData(null);
                 mAdapter.setEmptyView(R.layout.layout_empty_view, (ViewGroup) mRecyclerView.getParent());
             }
         }
@@ -180,6 +184,8 @@ public abstract class BaseRecyclerViewFragment<T extends BaseQuickAdapter, M>
      */
     protected void showErrorLayout(String errorMsg) {
         hideLoading();
+        // A failed later page is asked for again by the next load-more.
+        if (mPage > 1) mPage--;
 
         if (mAdapter != null) {
             // Uses mRecyclerView without a null check, so initRecycleView must have run first.
@@ -199,7 +205,8 @@ public abstract class BaseRecyclerViewFragment<T extends BaseQuickAdapter, M>
 
     @Override
     public void onLoadMoreRequested() {
-        // Incremented before reloading so setData appends the result.
+        // Incremented before reloading so setData appends the result; showErrorLayout steps back
+        // when it fails.
         mPage++;
         initData();
     }

@@ -132,6 +132,8 @@ public class BindPhoneActivity extends BaseActivity {
         // Sixty-second countdown with one-second ticks, so l = 59000 shows 59. Each tick disables
         // the button again, because typing in the mobile field re-enables it through the watcher.
         // Only onFinish leaves it enabled.
+        // A countdown still running is replaced, not run beside the new one.
+        if (mTimer != null) mTimer.cancel();
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
@@ -201,5 +203,11 @@ public class BindPhoneActivity extends BaseActivity {
                 showMsg(msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) mTimer.cancel();
     }
 }

@@ -214,6 +214,8 @@ public class RegisterActivity extends BaseActivity {
     private void setCodeViewStatus() {
         // Sixty seconds with one-second ticks, so l = 42000 shows 42. Each tick disables the
         // button again, because the mobile watcher re-enables it on every edit.
+        // A countdown still running is replaced, not run beside the new one.
+        if (mTimer != null) mTimer.cancel();
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
@@ -293,5 +295,11 @@ public class RegisterActivity extends BaseActivity {
         // setResult has to run before finish, or the caller would not receive the extras.
         setResult(RESULT_OK,intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) mTimer.cancel();
     }
 }

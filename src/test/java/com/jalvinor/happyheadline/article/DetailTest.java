@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.style.ImageSpan;
@@ -173,6 +174,23 @@ public class DetailTest {
             Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
         }
         waitFor(() -> data(list(detail)).size() > 0);
+    }
+
+    @Test
+    public void closedScreensLeaveALaterCommentAlone() {
+        Backend.login("13800000003");
+        ActivityController<ArticleDetailActivity> closed = open(2, R.id.ll_root, ArticleDetailActivity.class);
+        ArticleBean row = Backend.<ArticleBean>data(feed).stream().filter(b -> b.getDetails_id() == 2).findFirst().get();
+        int comments = row.getComment_num();
+        String badge = text(closed.get(), R.id.tv_comment_count);
+        closed.pause().stop().destroy();
+        Backend.close(); // the feed's screen too
+        Activity screen = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("ARTICLEID", 2)).setup().get();
+        String mine = "关掉以后" + System.nanoTime();
+        send(screen, mine);
+        waitFor(() -> data(list(screen)).size() > 0 && ((CommentBean) data(list(screen)).get(0)).getReply_msg().equals(mine));
+        assertEquals(badge, text(closed.get(), R.id.tv_comment_count));
+        assertEquals(comments, row.getComment_num());
     }
 
     @Test

@@ -163,6 +163,17 @@ public class FeedTest {
         RecyclerView followed = page(find.getChildFragmentManager(), R.id.viewpager, 1).getView().findViewById(R.id.recyclerview);
         ((CircleFragment) page(find.getChildFragmentManager(), R.id.viewpager, 1)).onRefresh();
         waitFor(() -> data(followed).size() == 2);
+        Account me = server.store.byId(10001);
+        List<Integer> circles;
+        synchronized (server.store) {
+            circles = new ArrayList<>(me.circles);
+            me.circles.clear();
+        }
+        ((CircleFragment) page(find.getChildFragmentManager(), R.id.viewpager, 1)).onRefresh();
+        waitFor(() -> data(followed).isEmpty()); // an empty first page clears the list
+        synchronized (server.store) {
+            me.circles.addAll(circles);
+        }
 
         CircleModle.DataBean circle = (CircleModle.DataBean) data(all).get(0);
         row(all, 0).performClick();

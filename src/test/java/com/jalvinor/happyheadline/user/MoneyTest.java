@@ -15,11 +15,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonObject;
 import com.jalvinor.Backend;
 import com.jalvinor.happyheadline.MainActivity;
 import com.jalvinor.happyheadline.R;
@@ -31,6 +34,7 @@ import com.jalvinor.happyheadline.user.activity.RevenueDetailActivity;
 import com.jalvinor.happyheadline.user.activity.TaskActivity;
 import com.jalvinor.happyheadline.user.activity.WithDrawActivity;
 import com.jalvinor.happyheadline.user.activity.WithDrawListActivity;
+import com.jalvinor.happyheadline.user.adapter.TaskAdapter;
 import com.jalvinor.happyheadline.user.fragment.UserFragment;
 
 import org.junit.Before;
@@ -230,6 +234,10 @@ public class MoneyTest {
             x.incomes.add(record(0, "阅读奖励", "+10乐币"));
             x.incomes.add(record(1, "阅读奖励", "+10乐币"));
         });
+        JsonObject rewarded = server.store.seed.getAsJsonArray("tasks").get(3).getAsJsonObject();
+        synchronized (server.store) {
+            rewarded.addProperty("upper_limit", 50); // limited, with no t_money
+        }
         Backend.login(a.mobile);
         TaskActivity earlier = Robolectric.buildActivity(TaskActivity.class).setup().get();
         waitFor(() -> data(list(earlier)).size() == 6);
@@ -243,6 +251,10 @@ public class MoneyTest {
         assertEquals("(2/10)", text(row(list, 2), R.id.tv_task_progress));
         assertEquals("去看看", text(row(list, 2), R.id.tv_status));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.ll_money).getVisibility());
+        assertEquals("(0/50)", text(row(list, 4), R.id.tv_task_progress));
+        synchronized (server.store) {
+            rewarded.addProperty("upper_limit", 0);
+        }
 
         head.findViewById(R.id.tv_sign).performClick();
         waitFor(() -> "已连续签到4天".equals(text(row(list, 0), R.id.tv_sign_degree)));
@@ -262,12 +274,22 @@ public class MoneyTest {
         assertEquals("邀请好友", text(row(list, 5), R.id.tv_title));
         row(list, 5).findViewById(R.id.tv_status).performClick();
         opened(tasks, InviteActivity.class);
+        // the finished sign-in's row recycled for a one-time task
+        BaseViewHolder recycled = (BaseViewHolder) list.findViewHolderForAdapterPosition(1);
+        ((TaskAdapter) list.getAdapter()).onBindViewHolder(recycled, 3);
+        assertEquals("去看看", text(recycled.itemView, R.id.tv_status));
+        assertTrue(recycled.itemView.findViewById(R.id.tv_status).isEnabled());
     }
 
     @Test
     public void inviteExplainsAsksForWeChatOpensFaceToFaceAndCopiesTheLink() throws Exception {
         Backend.login("13800000001");
-        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        InviteActivity invite;
+        synchronized (server.store) { // the stand-in can't answer the invite yet
+            invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+            invite.findViewById(R.id.ll_share_copy).performClick();
+            assertEquals("请稍后分享！", ShadowToast.getTextOfLatestToast());
+        }
         WebView web = invite.findViewById(R.id.wb_msg);
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("邀请规则"));
@@ -299,12 +321,22 @@ public class MoneyTest {
         ApprenticeListActivity screen = Robolectric.buildActivity(ApprenticeListActivity.class).setup().get();
         RecyclerView list = list(screen);
         waitFor(() -> data(list).size() == 10);
+        String token = at(() -> master.token);
+        synchronized (server.store) {
+            master.token = "expired";
+        }
         Account newest = apprentices.get(10);
-        View first = row(list, 1);
+        View first = row(list, 1); // the footer comes into view and asks for the second page
         assertEquals("" + newest.user_id, text(first, R.id.tv_user_id));
         assertEquals(newest.mobile, text(first, R.id.tv_mobile));
         assertEquals("10.00", text(first, R.id.tv_bonus_grant));
         assertEquals("0.50", text(first, R.id.tv_bonus_amount));
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swiperefreshlayout);
+        swipe.setRefreshing(true);
+        waitFor(() -> !swipe.isRefreshing()); // the second page failed
+        synchronized (server.store) {
+            master.token = token;
+        }
         screen.onLoadMoreRequested();
         waitFor(() -> data(list).size() == 11);
         assertEquals("" + apprentices.get(0).user_id, text(row(list, 11), R.id.tv_user_id));

@@ -217,8 +217,14 @@ public class UserTabTest {
             me.following.addAll(Arrays.asList(others[0].user_id, others[1].user_id));
             others[2].following.add(me.user_id);
         }
-        RecyclerView collects = fromList(me.mobile, 1, CollectListActivity.class).findViewById(R.id.recyclerview);
+        CollectListActivity collected = fromList(me.mobile, 1, CollectListActivity.class);
+        RecyclerView collects = collected.findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList(8, 3), ids(collects));
+        synchronized (server.store) {
+            me.collects.clear();
+        }
+        collected.onRefresh(); // an empty first page clears the list
+        waitFor(() -> data(collects).isEmpty());
 
         row(tabList(), 0).findViewById(R.id.ll_user_attention).performClick();
         AttentionActivity follows = opened(main, AttentionActivity.class);

@@ -78,6 +78,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
     private String view_id;
     private CountDownTimer mTimer;
     private String user_portrait;
+    private Disposable mBus;
 
     private long startTime;
 
@@ -302,6 +303,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
                         @Override
                         public void onSuccess(BaseModle o) {
                             iv_cai.setSelected(true);
+                            iv_ding.setSelected(false);
                             URxBus.get().post(new RxBean(2000, 2));
                         }
 
@@ -318,6 +320,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
                         public void onSuccess(PostModle model) {
                             showMsg(model.getMsg());
                             iv_ding.setSelected(true);
+                            iv_cai.setSelected(false);
                             URxBus.get().post(new RxBean(2000, 1));
                         }
 
@@ -564,8 +567,8 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
 
     private void operateBus() {
         // Every bus event is cast to RxBean. Any other type posted on the bus throws a
-        // ClassCastException inside this stream.
-        URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
+        // ClassCastException inside this stream. Disposed in onDestroy.
+        mBus = URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
             @Override
             public RxBean apply(@NonNull Object o) throws Exception {
                 return (RxBean) o;
@@ -729,6 +732,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         // closeRead reports the total time on the page, measured from the start of requestData,
         // before the base class tears down.
         closeRead();
+        mBus.dispose();
         super.onDestroy();
     }
 

@@ -41,6 +41,7 @@ import com.jalvinor.login.LoginHelper;
 import com.jalvinor.share.ShareHelper;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -55,6 +56,7 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
      * listener uses it to patch that row when the detail or comment screen reports back.
      */
     private int clickPosition = -1;
+    private Disposable mBus;
 
     public ArticleAdapter() {
         // Starts with no data. Rows arrive later through the base adapter's data setters.
@@ -71,9 +73,13 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
         addItemType(4, R.layout.item_article_imageplus_layout);
         //视频
         addItemType(6, R.layout.item_article_vedio_layout);
-        // Subscribes once per adapter instance. The subscription is never disposed here, so it
-        // lives as long as the bus keeps it.
+        // Subscribes once per adapter instance; the screen that owns the adapter calls dispose()
+        // when it is destroyed.
         operateBus();
+    }
+
+    public void dispose() {
+        mBus.dispose();
     }
 
 
@@ -181,6 +187,7 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                         @Override
                         public void onSuccess(PostModle model) {
                             v.setSelected(true);
+                            ll_operation_cai.setSelected(false);
                             // Keeps the new count in the item, so a rebind shows it too.
                             item.setGoodpost(item.getGoodpost() + 1);
                             helper.setText(R.id.tv_ding, "" + item.getGoodpost());
@@ -226,6 +233,7 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                         @Override
                         public void onSuccess(PostModle model) {
                             v.setSelected(true);
+                            ll_operation_ding.setSelected(false);
                             item.setBadpost(item.getBadpost() + 1);
                             helper.setText(R.id.tv_cai, "" + item.getBadpost());
                             final TextView addOne2 = helper.getView(R.id.addOne_tv2);
@@ -295,7 +303,7 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
     }
 
     private void operateBus() {
-        URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
+        mBus = URxBus.get().toFlowable().map(new Function<Object, RxBean>() {
             @Override
             public RxBean apply(@NonNull Object o) throws Exception {
                 // An unchecked cast. Any non-RxBean posted on the bus throws a ClassCastException

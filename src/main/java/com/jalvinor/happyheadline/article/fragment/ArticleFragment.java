@@ -311,6 +311,13 @@ public class ArticleFragment extends BaseRecyclerViewFragment<ArticleAdapter, Ar
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed list's adapter no longer follows the bus.
+        if (mAdapter != null) mAdapter.dispose();
+    }
+
+    @Override
     public void onLoadMoreRequested() {
         // Loading more always sets isRefresh to false before fetching the next page.
         isRefresh = false;

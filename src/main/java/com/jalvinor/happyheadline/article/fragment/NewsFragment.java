@@ -54,11 +54,11 @@ public class NewsFragment extends BaseFragment {
                     showTabList(response.getData());
                 }
 
-                // Errors are ignored, so on failure the pager stays empty until the fragment is
+                // On failure the message is shown and the pager stays empty until the fragment is
                 // shown again.
                 @Override
                 public void onError(String msg) {
-
+                    showMsg(msg);
                 }
             });
         }
@@ -67,9 +67,9 @@ public class NewsFragment extends BaseFragment {
     private List<ArticleTitleModle.ArticleTitleBean> mList;
 
     private void showTabList(List<ArticleTitleModle.ArticleTitleBean> list) {
-        // The first list received is kept; a later call rebuilds the adapter but keeps the tabs
-        // already stored.
-        if (mList == null) {
+        // The first non-empty list received is kept; a later call rebuilds the adapter but keeps
+        // the tabs already stored.
+        if (mList == null || mList.size() <= 0) {
             mList = list;
         }
         NewsPagerAdapter adapter = new NewsPagerAdapter(getChildFragmentManager());

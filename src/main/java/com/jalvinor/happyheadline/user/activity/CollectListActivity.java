@@ -106,4 +106,10 @@ public class CollectListActivity extends BaseRecyclerViewActivity<ArticleAdapter
     protected ArticleAdapter initAdapter() {
         return new ArticleAdapter();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.dispose();
+    }
 }

@@ -64,15 +64,16 @@ public class InviteActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                // Errors are only logged, so the page stays empty and the share fields stay null.
+                // Errors are only logged, so the page stays empty and the share fields stay null;
+                // the share and copy buttons then ask the user to wait.
                 ULog.e(msg);
             }
         });
     }
 
     /**
-     * url, friendUrl and shareBean stay null until this runs, and the share and copy handlers read
-     * shareBean unchecked, so they depend on a successful load.
+     * url, friendUrl and shareBean stay null until this runs, so the share and copy handlers wait
+     * for a successful load.
      */
     private void showInfo(InviteModle modle) {
         url = modle.getUrl();
@@ -83,6 +84,10 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (shareBean == null && v.getId() != R.id.tv_back) {
+            showMsg("请稍后分享！");
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_share_wc:
                 // A chat share sends url with a final argument of 0, and a moments share sends

@@ -29,6 +29,9 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
 
         //限额等于0就为一次性任务
         if (item.getUpper_limit() == 0) {
+            // A recycled row may still show a finished limited task's status.
+            tv_status.setText("去看看");
+            tv_status.setEnabled(true);
             //数量等于0 的 不显示
             if (item.getT_money() == 0) {
                 ll_money.setVisibility(View.GONE);
@@ -39,8 +42,9 @@ public class TaskAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
             }
         } else {
             // Progress is counted in steps of t_money, e.g. gold 20, limit 50, t_money 10 gives
-            // "(2/5)"; a zero t_money here throws ArithmeticException.
-            String msg = "(" + item.getGold_num() / item.getT_money() + "/" + item.getUpper_limit() / item.getT_money() + ")";
+            // "(2/5)"; a zero t_money counts single coins.
+            int step = item.getT_money() == 0 ? 1 : item.getT_money();
+            String msg = "(" + item.getGold_num() / step + "/" + item.getUpper_limit() / step + ")";
             tv_task_progress.setText(msg);
             ll_money.setVisibility(View.VISIBLE);
             // Done only when gold equals the limit exactly; exceeding it still shows "去看看".

@@ -388,9 +388,11 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
 
             @Override
             public void onError(String msg) {
-                // A failed request is only logged. The header keeps its previous values, and the
-                // refresh spinner is not stopped here.
+                // The header keeps its previous values; the refresh spinner stops and the message
+                // is shown.
                 ULog.e(msg);
+                hideLoading();
+                showMsg(msg);
             }
         });
     }
