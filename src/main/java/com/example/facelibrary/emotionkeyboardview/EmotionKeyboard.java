@@ -206,7 +206,7 @@ public class EmotionKeyboard {
         View decorView = mActivity.getWindow().getDecorView();
         decorView.getWindowVisibleDisplayFrame(r);
         int softInputHeight = decorView.getRootView().getHeight() - r.bottom;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             softInputHeight -= getSoftButtonsBarHeight();
         }
         if (softInputHeight < 0) {
@@ -218,7 +218,7 @@ public class EmotionKeyboard {
         return softInputHeight;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private int getSoftButtonsBarHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

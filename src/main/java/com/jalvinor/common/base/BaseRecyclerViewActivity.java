@@ -40,8 +40,8 @@ public abstract class BaseRecyclerViewActivity<T extends BaseQuickAdapter, M>
      * view is shown until the first setData or error.
      */
     protected void initRecycleView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
+        mRecyclerView = findViewById(R.id.recyclerview);
+        mSwipeLayout = findViewById(R.id.swiperefreshlayout);
         //设置刷新进度条的颜色
         mSwipeLayout.setColorSchemeResources(R.color.colorSwipe);
         //为SwipeRefreshLayout设置监听事件
@@ -123,7 +123,7 @@ public abstract class BaseRecyclerViewActivity<T extends BaseQuickAdapter, M>
         if (mAdapter != null) {
             // Uses mRecyclerView without a null check, so initRecycleView must have run first.
             View errorView = LayoutInflater.from(mRecyclerView.getContext()).inflate(R.layout.layout_error_view, (ViewGroup) mRecyclerView.getParent(), false);
-            TextView tv_error_msg = (TextView) errorView.findViewById(R.id.tv_error_msg);
+            TextView tv_error_msg = errorView.findViewById(R.id.tv_error_msg);
             tv_error_msg.setText(TextUtils.isEmpty(errorMsg) ? "未知错误" : errorMsg);
             mAdapter.setEmptyView(errorView);
         }
@@ -138,7 +138,7 @@ public abstract class BaseRecyclerViewActivity<T extends BaseQuickAdapter, M>
         hideLoading();
         if (mAdapter != null) {
             View errorView = LayoutInflater.from(mRecyclerView.getContext()).inflate(R.layout.layout_empty_view, (ViewGroup) mRecyclerView.getParent(), false);
-            TextView tv_error_msg = (TextView) errorView.findViewById(R.id.tv_msg);
+            TextView tv_error_msg = errorView.findViewById(R.id.tv_msg);
             // The same empty layout is reused to show a custom message, with a fixed fallback
             // text.
             tv_error_msg.setText(TextUtils.isEmpty(msg) ? "未知错误" : msg);

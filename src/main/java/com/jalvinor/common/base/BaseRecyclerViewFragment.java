@@ -30,8 +30,8 @@ public abstract class BaseRecyclerViewFragment<T extends BaseQuickAdapter, M>
     protected void initRecycleView() {
         // Needs the view from onCreateView; calling earlier leaves everything unset.
         if (view == null) return;
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        mSwipeLayout = view.findViewById(R.id.swiperefreshlayout);
         //设置刷新进度条的颜色
         mSwipeLayout.setColorSchemeResources(R.color.colorSwipe);
         //为SwipeRefreshLayout设置监听事件
@@ -190,7 +190,7 @@ public abstract class BaseRecyclerViewFragment<T extends BaseQuickAdapter, M>
         if (mAdapter != null) {
             // Uses mRecyclerView without a null check, so initRecycleView must have run first.
             View errorView = LayoutInflater.from(mRecyclerView.getContext()).inflate(R.layout.layout_error_view, (ViewGroup) mRecyclerView.getParent(), false);
-            TextView tv_error_msg = (TextView) errorView.findViewById(R.id.tv_error_msg);
+            TextView tv_error_msg = errorView.findViewById(R.id.tv_error_msg);
             tv_error_msg.setText(TextUtils.isEmpty(errorMsg) ? "未知错误" : errorMsg);
             mAdapter.setEmptyView(errorView);
         }

@@ -129,16 +129,16 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void setCodeViewStatus() {
-        // Sixty-second countdown with one-second ticks, so l = 59000 shows 59. Each tick disables
+        // Sixty-second countdown with one-second ticks, so millisUntilFinished = 59000 shows 59. Each tick disables
         // the button again, because typing in the mobile field re-enables it through the watcher.
         // Only onFinish leaves it enabled.
         // A countdown still running is replaced, not run beside the new one.
         if (mTimer != null) mTimer.cancel();
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 tv_code.setEnabled(false);
-                tv_code.setText("还剩" + l / 1000 + "s");
+                tv_code.setText("还剩" + millisUntilFinished / 1000 + "s");
             }
 
             @Override

@@ -212,15 +212,15 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void setCodeViewStatus() {
-        // Sixty seconds with one-second ticks, so l = 42000 shows 42. Each tick disables the
+        // Sixty seconds with one-second ticks, so millisUntilFinished = 42000 shows 42. Each tick disables the
         // button again, because the mobile watcher re-enables it on every edit.
         // A countdown still running is replaced, not run beside the new one.
         if (mTimer != null) mTimer.cancel();
         mTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 tv_code.setEnabled(false);
-                tv_code.setText("还剩" + l / 1000 + "s");
+                tv_code.setText("还剩" + millisUntilFinished / 1000 + "s");
             }
 
             @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.facelibrary.utils.EmotionUtils;
 import com.example.facelibrary.utils.SpanStringUtils;
 import com.sunfusheng.glideimageview.GlideImageView;
 import com.jalvinor.common.base.BaseObserver;
@@ -73,7 +74,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
     private ImageView iv_cai;
     private ImageView iv_ding;
     private int mArticleid;
-    private int gravity_num2 = 1;
+    private int gravity_num = 1;
     private int touch_track_num = 1;
     private String view_id;
     private CountDownTimer mTimer;
@@ -99,11 +100,11 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
 
     @Override
     protected void initViews() {
-        // The id has to be read before initHeard and requestData run, because the comment click
+        // The id has to be read before initHeader and requestData run, because the comment click
         // listener and the detail request both use mArticleid.
         mArticleid = getIntent().getIntExtra("ARTICLEID", 0);
         initRecycleView();
-        initHeard();
+        initHeader();
         requestData();
         findViewById(R.id.iv_return).setOnClickListener(this);
         mArticleid = getIntent().getIntExtra("ARTICLEID", 0);
@@ -111,16 +112,16 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         collect_type = getIntent().getIntExtra("COLLECT_TYPE", 0);
         comment_num = getIntent().getIntExtra("COMMENT_NUM", 0);
         user_portrait = getIntent().getStringExtra("USER_PORTRAIT");
-        iv_user_portrait = (GlideImageView) findViewById(R.id.iv_user_portrait);
+        iv_user_portrait = findViewById(R.id.iv_user_portrait);
         iv_user_portrait.loadCircleImage(user_portrait, R.mipmap.icon_user);
-        tv_attention = (TextView) findViewById(R.id.tv_attention);
+        tv_attention = findViewById(R.id.tv_attention);
         tv_attention.setOnClickListener(this);
 
-        iv_save = (ImageView) findViewById(R.id.iv_save);
-        iv_cai = (ImageView) findViewById(R.id.iv_cai);
-        iv_ding = (ImageView) findViewById(R.id.iv_ding);
+        iv_save = findViewById(R.id.iv_save);
+        iv_cai = findViewById(R.id.iv_cai);
+        iv_ding = findViewById(R.id.iv_ding);
 
-        tv_comment_count = (TextView) findViewById(R.id.tv_comment_count);
+        tv_comment_count = findViewById(R.id.tv_comment_count);
         // Count display rule: hidden when zero or negative, shown as a number from 1 to 99, and
         // capped as the text "99+" above that. operateBus repeats the same rule.
         if (comment_num <= 0) {
@@ -167,8 +168,8 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
                         //已经停止滚动
                         case RecyclerView.SCROLL_STATE_IDLE:
                             // Counts how many times scrolling came to rest. The value starts at 1
-                            // and is sent as gravity_num2 to backtrack and accounts.
-                            gravity_num2++;
+                            // and is sent as gravity_num to backtrack and accounts.
+                            gravity_num++;
                             ULog.e("recyclerview已经停止滚动");
                             break;
                         //正在被拖拽
@@ -188,7 +189,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         operateBus();
     }
 
-    private void initHeard() {
+    private void initHeader() {
         ULog.d(ULog.TAG, "initView()");
         // The header is inflated once and attached only if the adapter already exists. Later
         // lookups go through headView, not the activity, because these views live inside the list
@@ -197,19 +198,19 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
             headView = View.inflate(this, R.layout.articledetail_top_layout, null);
         if (mAdapter != null)
             mAdapter.addHeaderView(headView);
-        tv_title = (TextView) headView.findViewById(R.id.tv_title);
+        tv_title = headView.findViewById(R.id.tv_title);
 
-        jzVideoPlayerStandard = (JZVideoPlayerStandard) headView.findViewById(R.id.videoplayer);
+        jzVideoPlayerStandard = headView.findViewById(R.id.videoplayer);
         jzVideoPlayerStandard.setmListener(this);
         rl_vedio = headView.findViewById(R.id.rl_vedio);
         ll_vedio_control = headView.findViewById(R.id.ll_vedio_control);
 
-        wb_content = (WebView) headView.findViewById(R.id.wb_content);
+        wb_content = headView.findViewById(R.id.wb_content);
         WebHelper.initWebView(wb_content);
 
         ll_comment = headView.findViewById(R.id.ll_comment2);
 
-        RecyclerView rlv_comment = (RecyclerView) headView.findViewById(R.id.rlv_comment);
+        RecyclerView rlv_comment = headView.findViewById(R.id.rlv_comment);
         commentAdapter = new CommentAdapter();
         rlv_comment.setLayoutManager(new LinearLayoutManager(this));
         rlv_comment.setAdapter(commentAdapter);
@@ -220,7 +221,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
             }
         });
 
-        tv_playnext = (TextView) headView.findViewById(R.id.tv_playnext);
+        tv_playnext = headView.findViewById(R.id.tv_playnext);
         headView.findViewById(R.id.ll_reward).setOnClickListener(this);
         headView.findViewById(R.id.ll_share).setOnClickListener(this);
 
@@ -235,7 +236,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         user_id = bean.getUser_id();
         // getTitle() must not be null here, or toString() throws before any of the content is
         // shown.
-        tv_title.setText(SpanStringUtils.getEmotionContent(1, this, tv_title, bean.getTitle().toString()));
+        tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, this, tv_title, bean.getTitle().toString()));
         if (bean.getCategory_id() == 1)
             tv_title.setVisibility(View.GONE);
         else
@@ -371,7 +372,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
                 doAttention();
                 break;
             case R.id.vedio_replay:
-                cloadNextTimer();
+                cancelNextTimer();
                 ll_vedio_control.setVisibility(View.GONE);
                 if (jzVideoPlayerStandard != null)
                     jzVideoPlayerStandard.startVideo();
@@ -434,8 +435,8 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         timer = new CountDownTimer(2000 * 3L, 1000) {
 
             @Override
-            public void onTick(long l) {
-                tv_playnext.setText((l / 1000) + "秒后自动播放下条视频");
+            public void onTick(long millisUntilFinished) {
+                tv_playnext.setText((millisUntilFinished / 1000) + "秒后自动播放下条视频");
             }
 
             @Override
@@ -443,7 +444,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
                 if (mAdapter != null) {
                     // Data index 1 is taken as the next video to open. The null check skips the
                     // launch when no such item comes back.
-                    ArticleBean articleBean = (ArticleBean) mAdapter.getItem(1);
+                    ArticleBean articleBean = mAdapter.getItem(1);
                     if (articleBean != null)
                         ArticleDetailActivity.newInstance(mActivity, articleBean.getDetails_id(),
                                 articleBean.getUser_portrait(), articleBean.getPost_type(), articleBean.getCollect_type(),
@@ -601,7 +602,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         // the timer, so no record is created.
         mTimer = new CountDownTimer(2000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -637,12 +638,12 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         if (!TextUtils.isEmpty(LoginHelper.getInstance().getmToken())) {
             // Whole seconds since requestData started, truncated. For example, 95400 ms becomes
             // 95.
-            int Time = (int) ((System.currentTimeMillis() - startTime) / 1000);
-            ULog.e("Time :" + Time);
+            int time = (int) ((System.currentTimeMillis() - startTime) / 1000);
+            ULog.e("Time :" + time);
             // This call is subscribed directly on the io scheduler instead of through
             // addDisposable, and every callback ignores its result. The argument order here is
-            // gravity_num2, then touch_track_num.
-            ArticleHelper.backtrack(view_id, gravity_num2, touch_track_num, Time).subscribeOn(Schedulers.io()).subscribe(new Observer<BaseModle>() {
+            // gravity_num, then touch_track_num.
+            ArticleHelper.backtrack(view_id, gravity_num, touch_track_num, time).subscribeOn(Schedulers.io()).subscribe(new Observer<BaseModle>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -674,7 +675,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         // running.
         mTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -682,10 +683,10 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
             public void onFinish() {
                 mTimer.cancel();
                 mTimer = null;
-                // The argument order here is touch_track_num, then gravity_num2, which is the
+                // The argument order here is touch_track_num, then gravity_num, which is the
                 // reverse of the order used by backtrack. The time sent is settle_time, not the
                 // time actually spent reading.
-                addDisposable(ArticleHelper.accounts(view_id, touch_track_num, gravity_num2, time), new BaseObserver<BaseModle>() {
+                addDisposable(ArticleHelper.accounts(view_id, touch_track_num, gravity_num, time), new BaseObserver<BaseModle>() {
                     @Override
                     public void onSuccess(BaseModle o) {
                         UToastDialog.getToastDialog().setCanToast(true);
@@ -706,7 +707,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
     protected void onStop() {
         super.onStop();
         UToastDialog.getToastDialog().ToastCancel();
-        cloadNextTimer();
+        cancelNextTimer();
         // Stopping the activity cancels the pending read timer. If the settle countdown has not
         // finished, accounts is never called.
         if (mTimer != null) {
@@ -715,7 +716,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
         }
     }
 
-    private void cloadNextTimer() {
+    private void cancelNextTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.facelibrary.adapter.NoHorizontalScrollerVPAdapter;
 import com.example.facelibrary.emotionkeyboardview.EmotionKeyboard;
 import com.example.facelibrary.emotionkeyboardview.NoHorizontalScrollerViewPager;
-import com.example.facelibrary.fragment.EmotiomComplateFragment;
 import com.example.facelibrary.fragment.Fragment1;
 import com.example.facelibrary.fragment.FragmentFactory;
 import com.example.facelibrary.utils.GlobalOnItemClickManagerUtils;
+import com.example.facelibrary.utils.EmotionUtils;
 import com.example.facelibrary.utils.SpanStringUtils;
 import com.jalvinor.common.base.BaseObserver;
 import com.jalvinor.common.base.BaseRecyclerViewActivity;
@@ -340,7 +340,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
         return mEmotionKeyboard.interceptBackPress();
     }
     private void initEmotion() {
-         viewPager = (NoHorizontalScrollerViewPager) findViewById(R.id.vp_emotionview_layout);
+         viewPager = findViewById(R.id.vp_emotionview_layout);
         ll_emotion_layout = findViewById(R.id.ll_emotion_layout);
         findViewById(R.id.iv_face_1).setOnClickListener(this);
         findViewById(R.id.iv_face_2).setOnClickListener(this);
@@ -358,7 +358,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
     private void replaceFragment() {
         // The pager holds 8 pages: the emotion page from the factory first, then 7 Fragment1
         // pages.
-        Fragment f1 = (EmotiomComplateFragment) FragmentFactory.getSingleFactoryInstance().getFragment(1);
+        Fragment f1 = FragmentFactory.getSingleFactoryInstance().getFragment(EmotionUtils.EMOTION_CLASSIC_TYPE);
         fragments.add(f1);
         for (int i = 0; i < 7; i++) {
             Bundle b = new Bundle();
@@ -384,7 +384,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
         int curPosition = et_comment.getSelectionStart();
         StringBuilder sb = new StringBuilder(et_comment.getText().toString());
         sb.insert(curPosition, emotionName);
-        et_comment.setText(SpanStringUtils.getEmotionContent(1,mActivity,et_comment, sb.toString()));
+        et_comment.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mActivity,et_comment, sb.toString()));
         et_comment.setSelection(curPosition + emotionName.length());
     }
     private CommentBean replyBean;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,6 +15,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.facelibrary.utils.EmotionUtils;
 import com.example.facelibrary.utils.SpanStringUtils;
 import com.sunfusheng.glideimageview.GlideImageLoader;
 import com.sunfusheng.glideimageview.GlideImageView;
@@ -101,13 +101,13 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                 tv_title.setText(Html.fromHtml(msg));
                 break;
             case 2:
-                tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getTitle().toString()));
-                UGlide.loadImageFitWidth(mContext, item.getLitpic(), (ImageView) helper.getView(R.id.iv_litpic));
+                tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getTitle().toString()));
+                UGlide.loadImageFitWidth(mContext, item.getLitpic(), helper.getView(R.id.iv_litpic));
                 break;
             case 3:
-                tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getTitle().toString()));
+                tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getTitle().toString()));
                 GlideImageView iv_litpic = helper.getView(R.id.iv_litpic);
-                final CircleProgressView progressView = (CircleProgressView) helper.getView(R.id.progressView);
+                final CircleProgressView progressView = helper.getView(R.id.progressView);
                 RequestOptions requestOptions = iv_litpic.requestOptions(R.color.color_placeholder).centerCrop();
                 GlideImageLoader imageLoader = iv_litpic.getImageLoader();
                 // The progress listener is keyed by the image URL. The ring shows while loading
@@ -127,10 +127,10 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                 imageLoader.requestBuilder(item.getLitpic(), requestOptions).transition(DrawableTransitionOptions.withCrossFade()).into(iv_litpic);
                 break;
             case 5:
-                tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getTitle().toString()));
+                tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getTitle().toString()));
                 break;
             case 4:
-                tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getTitle().toString()));
+                tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getTitle().toString()));
                 WebView webView = helper.getView(R.id.wb_content);
                 WebHelper.initWebView(webView);
                 // A null base URL means relative links in the content do not resolve. The content
@@ -146,8 +146,8 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                 });
                 break;
             case 6:
-                tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getTitle().toString()));
-                UGlide.loadImageFitWidth(mContext, item.getLitpic(), (ImageView) helper.getView(R.id.iv_litpic));
+                tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getTitle().toString()));
+                UGlide.loadImageFitWidth(mContext, item.getLitpic(), helper.getView(R.id.iv_litpic));
                 break;
         }
         // A zero count shows the action label instead of "0". For example, goodpost 0 shows "顶"

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.facelibrary.utils.EmotionUtils;
 import com.example.facelibrary.utils.SpanStringUtils;
 import com.jalvinor.happyheadline.R;
 import com.jalvinor.happyheadline.article.activity.ArticleDetailActivity;
@@ -49,7 +50,7 @@ public class ArticleDetailListAdapter extends BaseQuickAdapter<ArticleBean, Base
         // Category 1 items carry HTML content with no title; all others show the title with
         // emoticon spans.
         if (item.getCategory_id() != 1) {
-            tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getTitle().toString()));
+            tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getTitle().toString()));
         } else {
             tv_title.setText(Html.fromHtml(item.getContent()));
         }

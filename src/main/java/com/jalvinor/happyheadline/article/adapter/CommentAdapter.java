@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.facelibrary.utils.EmotionUtils;
 import com.example.facelibrary.utils.SpanStringUtils;
 import com.sunfusheng.glideimageview.GlideImageView;
 import com.jalvinor.common.base.BaseActivity;
@@ -40,7 +41,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         GlideImageView iv_user_portrait = helper.getView(R.id.iv_user_portrait);
         iv_user_portrait.loadCircleImage(item.getHead_avatar(), R.mipmap.icon_user);
         TextView tv_title = helper.getView(R.id.tv_title);
-        tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getReply_msg().toString()));
+        tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getReply_msg().toString()));
         // Falls back to "会员：" plus the user id when the nickname is empty.
         helper.setText(R.id.tv_user_name, TextUtils.isEmpty(item.getNick_name()) ? "会员："+item.getUser_id() : item.getNick_name())
                 .setText(R.id.tv_ding, "" + item.getGoodpost());

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.facelibrary.utils.EmotionUtils;
 import com.example.facelibrary.utils.SpanStringUtils;
 import com.sunfusheng.glideimageview.GlideImageView;
 import com.jalvinor.happyheadline.R;
@@ -41,11 +42,11 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentModle.MyCommentB
                 .setText(R.id.tv_ding,item.getGoodpost()==0?"顶":""+item.getGoodpost());
 
         final TextView tv_title = helper.getView(R.id.tv_title);
-        tv_title.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getTitle().toString()));
+        tv_title.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getTitle().toString()));
 
         final TextView tv_replay = helper.getView(R.id.tv_replay);
         // Emoticon sizing is measured against tv_title, not tv_replay.
-        tv_replay.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_title, item.getReply_msg().toString()));
+        tv_replay.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_title, item.getReply_msg().toString()));
 
         helper.getView(R.id.ll_root).setOnClickListener(new View.OnClickListener() {
             @Override

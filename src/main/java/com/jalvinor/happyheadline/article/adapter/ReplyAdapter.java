@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.facelibrary.utils.EmotionUtils;
 import com.example.facelibrary.utils.SpanStringUtils;
 import com.jalvinor.happyheadline.R;
 import com.jalvinor.happyheadline.article.modle.ReplyBean;
@@ -20,7 +21,7 @@ public class ReplyAdapter extends BaseQuickAdapter<ReplyBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, ReplyBean item) {
         TextView tv_reply = helper.getView(R.id.tv_reply);
-        tv_reply.setText(SpanStringUtils.getEmotionContent(1, mContext, tv_reply,
+        tv_reply.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, mContext, tv_reply,
                 item.getNick_name() + " 回复 " + item.getBy_nick_name() + "：" + item.getReply_msg()));
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 public class ArticleFragment extends BaseRecyclerViewFragment<ArticleAdapter, ArticleBean> {
 
     private String mType;
-    private int CATEGORY_ID;
+    private int mCategoryId;
     private int mUserid;
 
     @Override
@@ -73,7 +73,7 @@ public class ArticleFragment extends BaseRecyclerViewFragment<ArticleAdapter, Ar
 
         // Bundle.getInt returns 0 for an absent key, so unset ids arrive as 0 rather than failing.
         mType = getArguments().getString("type");
-        CATEGORY_ID = getArguments().getInt("CATEGORY_ID");
+        mCategoryId = getArguments().getInt("CATEGORY_ID");
         mUserid = getArguments().getInt("USERID");
     }
 
@@ -101,7 +101,7 @@ public class ArticleFragment extends BaseRecyclerViewFragment<ArticleAdapter, Ar
        // An empty or null type means the fragment was built from a category id, so the category
        // list is requested and the switch is skipped.
        if(TextUtils.isEmpty(mType)){
-           addDisposable(ArticleHelper.articlelist(CATEGORY_ID,mPage), new BaseObserver<ArticleModle>() {
+           addDisposable(ArticleHelper.articlelist(mCategoryId,mPage), new BaseObserver<ArticleModle>() {
                @Override
                public void onSuccess(ArticleModle response) {
                    putData(response.getData());

@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
     protected void initViews() {
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.tv_customer).setOnClickListener(this);
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        tv_version = findViewById(R.id.tv_version);
     }
 
     @Override

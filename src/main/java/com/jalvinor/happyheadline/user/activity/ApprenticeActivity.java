@@ -43,10 +43,10 @@ public class ApprenticeActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        et_edit_1 = (EditText) findViewById(R.id.et_edit_1);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        tv_title = findViewById(R.id.tv_title);
+        tv_msg = findViewById(R.id.tv_msg);
+        et_edit_1 = findViewById(R.id.et_edit_1);
+        tv_ok = findViewById(R.id.tv_ok);
         findViewById(R.id.tv_back).setOnClickListener(this);
         tv_ok.setOnClickListener(this);
         et_edit_1.addTextChangedListener(new TextWatcher() {

@@ -38,7 +38,7 @@ public class AttentionActivity extends BaseRecyclerViewActivity<AttentionAdapter
         // Type 0 shows the follow list and 1 the fans list; any other value keeps the layout's
         // title.
         type = getIntent().getIntExtra("TYPE", 0);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         switch (type) {
             case 0:
                 tv_title.setText("我的关注");

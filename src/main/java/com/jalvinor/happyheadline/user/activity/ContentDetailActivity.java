@@ -34,8 +34,8 @@ public class ContentDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        wb_msg = (WebView) findViewById(R.id.wb_content);
+        tv_title = findViewById(R.id.tv_title);
+        wb_msg = findViewById(R.id.wb_content);
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

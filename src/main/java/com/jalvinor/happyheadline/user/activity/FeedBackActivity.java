@@ -34,10 +34,10 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        et_content = (EditText) findViewById(R.id.et_content);
+        et_content = findViewById(R.id.et_content);
         // The view with id tv_title serves as the submit button, which is why onClick's tv_title
         // case calls submit.
-        tv_ok = (TextView) findViewById(R.id.tv_title);
+        tv_ok = findViewById(R.id.tv_title);
         tv_ok.setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.ll_about).setOnClickListener(this);

@@ -37,7 +37,7 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        wb_msg = (WebView) findViewById(R.id.wb_msg);
+        wb_msg = findViewById(R.id.wb_msg);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.ll_share_wc).setOnClickListener(this);
         findViewById(R.id.ll_share_wcfriend).setOnClickListener(this);
