@@ -83,8 +83,8 @@ public abstract class BaseObserver<T extends BaseModle> extends DisposableObserv
     /**
      * Only the four codes above produce a message; any other value is silently ignored.
      */
-    private void onException(int unknownError) {
-        switch (unknownError) {
+    private void onException(int errorCode) {
+        switch (errorCode) {
 
             case PARSE_ERROR:
                 onError("解析数据失败");

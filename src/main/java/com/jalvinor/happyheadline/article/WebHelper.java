@@ -33,14 +33,14 @@ public class WebHelper {
     /**
      * 列表里的正文：字小一些，没有边距
      */
-    public static String getNewContent2(String html) {
+    public static String getListContent(String html) {
         return HEAD + "font-size:14px}</style></head><body>" + html + "</body></html>";
     }
 
     /**
      * 用网页播放器播放的视频
      */
-    public static String getVedioUrl(String url) {
+    public static String getVideoContent(String url) {
         return HEAD + "background:#000000}iframe{width:100%;height:56.25vw;border:0}</style></head><body>"
                 + "<iframe src=\"" + url + "\" allowfullscreen></iframe></body></html>";
     }

@@ -253,7 +253,7 @@ public class ArticleDetailActivity extends BaseRecyclerViewActivity<ArticleDetai
                 if (bean.getDetails_type() == 2) {
                     rl_vedio.setVisibility(View.GONE);
                     wb_content.setVisibility(View.VISIBLE);
-                    wb_content.loadDataWithBaseURL(null, WebHelper.getVedioUrl(bean.getVideo_url()), "text/html", "utf-8", null);
+                    wb_content.loadDataWithBaseURL(null, WebHelper.getVideoContent(bean.getVideo_url()), "text/html", "utf-8", null);
                 } else {
                     wb_content.setVisibility(View.GONE);
                     rl_vedio.setVisibility(View.VISIBLE);

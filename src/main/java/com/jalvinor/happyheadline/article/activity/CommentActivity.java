@@ -51,7 +51,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
     /**
      * 回复的position
      */
-    private int postion;
+    private int mReplyPosition;
     /**
      * Opens the comment list for one article with no reply target.
      */
@@ -64,10 +64,10 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
      * Opens the comment list and, once the first page loads, starts a reply to the comment at the
      * given adapter position.
      */
-    public static void newInstance(Context context,int articleid,int postion){
+    public static void newInstance(Context context,int articleid,int position){
         Intent intent= new Intent(context,CommentActivity.class);
         intent.putExtra("ARTICLEID",articleid);
-        intent.putExtra("POSTION",postion);
+        intent.putExtra("POSTION",position);
         context.startActivity(intent);
     }
     @Override
@@ -111,7 +111,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
         mArticleid=getIntent().getIntExtra("ARTICLEID",0);
         // -1 means no reply target. Any value of 0 or more is applied once, after the data arrives
         // in initData.
-        postion=getIntent().getIntExtra("POSTION",-1);
+        mReplyPosition=getIntent().getIntExtra("POSTION",-1);
         mAdapter.setOnItemClickListener(this);
         // Focus and the keyboard are requested 500 ms later, after the window has laid out.
         // Requested at once, the keyboard may not open.
@@ -136,9 +136,9 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
                 setData(o.getData());
                 // Only a non-negative position starts a reply, and only once: it is reset to -1
                 // here, so a later page or reload does not reopen the reply.
-                if(postion>=0){
-                    repalyPosition(postion);
-                    postion=-1;
+                if(mReplyPosition>=0){
+                    replyTo(mReplyPosition);
+                    mReplyPosition=-1;
                 }
             }
 
@@ -150,14 +150,14 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
     }
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        repalyPosition(position);
+        replyTo(position);
     }
 
     /**
      * Fills the box with an "@" + user id + ":" prefix, puts the cursor after it, opens the
      * keyboard and records the comment being replied to.
      */
-    private void repalyPosition(int position) {
+    private void replyTo(int position) {
         if(mAdapter==null){
             return;
         }
@@ -182,7 +182,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
     @Override
     public void onRefresh() {
         // Clears the pending reply position so the refreshed list does not trigger a reply again.
-        postion=-1;
+        mReplyPosition=-1;
         super.onRefresh();
     }
 
@@ -282,7 +282,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
             public void onSuccess(BaseModle o) {
                 // After success the box and panels are cleared, the list reloads from page 1, and
                 // bus event type 2000 with code 3 (a new comment) is posted for other listeners.
-                postion=-1;
+                mReplyPosition=-1;
                 showMsg(o.getMsg());
                 et_comment.setText("");
                 ll_emotion_layout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class CommentActivity extends BaseRecyclerViewActivity<CommentAdapter,Com
                    addDisposable(ArticleHelper.reply_add(replyBean.getComment_id(), replyBean.getUser_id(),replyBean.getNick_name(), comment), new BaseObserver<BaseModle>() {
                    @Override
                 public void onSuccess(BaseModle o) {
-                    postion=-1;
+                    mReplyPosition=-1;
                     showMsg(o.getMsg());
                     et_comment.setText("");
                     ll_emotion_layout.setVisibility(View.GONE);

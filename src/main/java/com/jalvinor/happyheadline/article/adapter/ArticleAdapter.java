@@ -135,7 +135,7 @@ public class ArticleAdapter extends BaseMultiItemQuickAdapter<ArticleBean, BaseV
                 WebHelper.initWebView(webView);
                 // A null base URL means relative links in the content do not resolve. The content
                 // is rewritten by WebHelper before loading.
-                webView.loadDataWithBaseURL(null, WebHelper.getNewContent2(item.getContent()), "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(null, WebHelper.getListContent(item.getContent()), "text/html", "utf-8", null);
                 // The WebView takes touches itself, so a separate view_content overlay opens the
                 // detail screen for this type.
                 helper.getView(R.id.view_content).setOnClickListener(new View.OnClickListener() {

@@ -17,10 +17,10 @@ import com.jalvinor.happyheadline.article.modle.MyCommentModle;
  * the setters, not per item.
  */
 public class MyCommentAdapter extends BaseQuickAdapter<MyCommentModle.MyCommentBean, BaseViewHolder> {
-    private String heard;
+    private String headAvatar;
 
-    public void setHeard(String heard) {
-        this.heard = heard;
+    public void setHeadAvatar(String headAvatar) {
+        this.headAvatar = headAvatar;
     }
 
     public void setNick(String nick) {
@@ -35,8 +35,8 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentModle.MyCommentB
     @Override
     protected void convert(BaseViewHolder helper, final MyCommentModle.MyCommentBean item) {
         GlideImageView iv_user_portrait = helper.getView(R.id.iv_user_portrait);
-        // The heard field must be set before rows bind, or portraits load with a null URL.
-        iv_user_portrait.loadCircleImage(heard, R.mipmap.icon_user);
+        // The headAvatar field must be set before rows bind, or portraits load with a null URL.
+        iv_user_portrait.loadCircleImage(headAvatar, R.mipmap.icon_user);
         helper.setText(R.id.tv_publish_begin,item.getCreate_time())
                 .setText(R.id.tv_user_name,nick)
                 .setText(R.id.tv_ding,item.getGoodpost()==0?"顶":""+item.getGoodpost());
@@ -53,7 +53,7 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentModle.MyCommentB
             public void onClick(View view) {
                 // Opens the detail screen with the list's portrait and zero vote, collect and
                 // comment state, because this bean does not carry them.
-                ArticleDetailActivity.newInstance(mContext,item.getDetails_id(),heard,0,0,0);
+                ArticleDetailActivity.newInstance(mContext,item.getDetails_id(),headAvatar,0,0,0);
             }
         });
     }

@@ -18,7 +18,7 @@ import com.jalvinor.happyheadline.article.modle.MyCommentModle;
 public class MyCommentFragment extends BaseRecyclerViewFragment<MyCommentAdapter, MyCommentModle.MyCommentBean> {
 
     private int mUserid;
-    private String mHeard;
+    private String mHeadAvatar;
     private String mNick;
 
     @Override
@@ -31,12 +31,12 @@ public class MyCommentFragment extends BaseRecyclerViewFragment<MyCommentAdapter
         return R.layout.base_recyclerview_layout;
     }
 
-    public static MyCommentFragment newInstance(String nick, String heard, int userid) {
+    public static MyCommentFragment newInstance(String nick, String headAvatar, int userid) {
         MyCommentFragment fragment = new MyCommentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("nick", nick);
         bundle.putInt("userid", userid);
-        bundle.putString("heard", heard);
+        bundle.putString("heard", headAvatar);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -48,15 +48,15 @@ public class MyCommentFragment extends BaseRecyclerViewFragment<MyCommentAdapter
         // then.
         mUserid = getArguments().getInt("userid");
         mNick = getArguments().getString("nick");
-        mHeard = getArguments().getString("heard");
-        // The adapter gets its header image and nickname once; setmHeard later changes only the
+        mHeadAvatar = getArguments().getString("heard");
+        // The adapter gets its header image and nickname once; setmHeadAvatar later changes only the
         // field, not the adapter.
-        mAdapter.setHeard(mHeard);
+        mAdapter.setHeadAvatar(mHeadAvatar);
         mAdapter.setNick(mNick);
     }
 
-    public void setmHeard(String mHeard) {
-        this.mHeard = mHeard;
+    public void setmHeadAvatar(String mHeadAvatar) {
+        this.mHeadAvatar = mHeadAvatar;
     }
 
     @Override

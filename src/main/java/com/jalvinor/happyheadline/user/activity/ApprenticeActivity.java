@@ -23,7 +23,7 @@ public class ApprenticeActivity extends BaseActivity {
     private TextView tv_msg;
     private EditText et_edit_1;
     private TextView tv_ok;
-    private String first_id;
+    private String inputText;
 
     /**
      * @param type 10为修改昵称  11为记录拜师  12 为 签名
@@ -117,18 +117,18 @@ public class ApprenticeActivity extends BaseActivity {
     private void doApprentice() {
         // Holds the trimmed input for every type, whether nickname, master ID or signature; each
         // success callback returns it as MODIFYMSG.
-        first_id = et_edit_1.getText().toString().trim();
+        inputText = et_edit_1.getText().toString().trim();
         // An unknown type sends no request and leaves the screen open.
         switch (mType) {
             case 10:
                 // The nickname goes in the first user_save argument and the other three stay
                 // empty.
-                addDisposable(LoginManager.user_save(first_id, "", "", ""), new BaseObserver<BaseModle>() {
+                addDisposable(LoginManager.user_save(inputText, "", "", ""), new BaseObserver<BaseModle>() {
                     @Override
                     public void onSuccess(BaseModle o) {
                         showMsg(o.getMsg());
                         Intent intent = new Intent();
-                        intent.putExtra("MODIFYMSG", first_id);
+                        intent.putExtra("MODIFYMSG", inputText);
                         // Only success reports RESULT_OK with the submitted text; on error the
                         // screen stays open, so the user can edit and retry.
                         setResult(RESULT_OK, intent);
@@ -143,12 +143,12 @@ public class ApprenticeActivity extends BaseActivity {
                 });
                 break;
             case 11:
-                addDisposable(LoginManager.bound_teacher(first_id), new BaseObserver<BaseModle>() {
+                addDisposable(LoginManager.bound_teacher(inputText), new BaseObserver<BaseModle>() {
                     @Override
                     public void onSuccess(BaseModle o) {
                         showMsg(o.getMsg());
                         Intent intent = new Intent();
-                        intent.putExtra("MODIFYMSG", first_id);
+                        intent.putExtra("MODIFYMSG", inputText);
                         setResult(RESULT_OK, intent);
                         finish();
                     }
@@ -162,12 +162,12 @@ public class ApprenticeActivity extends BaseActivity {
                 break;
             case 12:
                 // The signature goes in the fourth user_save argument, with the first three empty.
-                addDisposable(LoginManager.user_save("", "", "", first_id), new BaseObserver<BaseModle>() {
+                addDisposable(LoginManager.user_save("", "", "", inputText), new BaseObserver<BaseModle>() {
                     @Override
                     public void onSuccess(BaseModle o) {
                         showMsg(o.getMsg());
                         Intent intent = new Intent();
-                        intent.putExtra("MODIFYMSG", first_id);
+                        intent.putExtra("MODIFYMSG", inputText);
                         setResult(RESULT_OK, intent);
                         finish();
                     }

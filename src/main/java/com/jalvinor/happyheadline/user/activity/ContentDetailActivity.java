@@ -18,7 +18,7 @@ import com.jalvinor.happyheadline.user.modle.UserItemBean;
  */
 public class ContentDetailActivity extends BaseActivity {
     private TextView tv_title;
-    private WebView wb_msg;
+    private WebView wb_content;
 
     public static void newInstance(Context activity, String title, int id) {
         Intent intent = new Intent(activity, ContentDetailActivity.class);
@@ -35,7 +35,7 @@ public class ContentDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         tv_title = findViewById(R.id.tv_title);
-        wb_msg = findViewById(R.id.wb_content);
+        wb_content = findViewById(R.id.wb_content);
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class ContentDetailActivity extends BaseActivity {
                 if (bean != null) {
                     // With a null base URL, relative links and images in the HTML do not resolve
                     // against any server.
-                    wb_msg.loadDataWithBaseURL(null, bean.getContent(), "text/html", "utf-8", null);
+                    wb_content.loadDataWithBaseURL(null, bean.getContent(), "text/html", "utf-8", null);
                 }
             }
 

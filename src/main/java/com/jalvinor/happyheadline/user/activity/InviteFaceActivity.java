@@ -47,14 +47,14 @@ public class InviteFaceActivity extends BaseActivity {
     @Override
     protected void initData() {
        // The code is rendered at 480x480 pixels before the logo is added.
-       Bitmap mBitmap= QRCodeUtil.addLogo(
+       Bitmap bitmap= QRCodeUtil.addLogo(
                 QRCodeUtil.createQRCodeBitmap(getIntent().getStringExtra("URL"),480,480),
                 BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
 
         // If addLogo returns null, the card keeps whatever the layout already shows.
-        if(mBitmap==null){
+        if(bitmap==null){
             return;
         }
-        iv_card.setImageBitmap(mBitmap);
+        iv_card.setImageBitmap(bitmap);
     }
 }

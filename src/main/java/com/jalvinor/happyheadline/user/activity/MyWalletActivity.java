@@ -107,8 +107,8 @@ public class MyWalletActivity extends BaseActivity {
                 UString.doubleToString(Double.valueOf(o.getProfit_total())));
         // Income counts are shown as received, with no decimal formatting.
         tv_count_income.setText(TextUtils.isEmpty(o.getCount_income())?"0":
-                o.getCount_income()+"");
-        tv_count_last.setText(TextUtils.isEmpty(o.getYesterday())?"0":o.getYesterday()+"");
+                o.getCount_income());
+        tv_count_last.setText(TextUtils.isEmpty(o.getYesterday())?"0":o.getYesterday());
         tv_text.setText("乐币转换汇率受每日运营收益影响(上下会有浮动)\n"+o.getText()+"\n "+
                 "乐币每满1000将自动兑换为余额");
 

@@ -44,7 +44,7 @@ public class RevenueDetailActivity extends BaseRecyclerViewActivity<IncomeRecord
             // It is inflated with the application context and no parent, then attached as an
             // adapter header.
             headView=View.inflate(BaseApplication.getContext(),R.layout.head_revenuedetail_layout,null);
-            initHeardView();
+            initHeaderView();
             // initRecycleView is expected to have created mAdapter; without it the header is built
             // but never shown.
             if(mAdapter!=null){
@@ -55,7 +55,7 @@ public class RevenueDetailActivity extends BaseRecyclerViewActivity<IncomeRecord
 
     }
 
-    private void initHeardView() {
+    private void initHeaderView() {
        String  money=getIntent().getStringExtra("money");
         tv_profit_balance= headView.findViewById(R.id.tv_profit_balance);
         tv_profit_balance.setText(money);

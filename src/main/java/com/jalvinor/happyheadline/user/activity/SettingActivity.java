@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
    private UserItemAdapter mAdapter;
    private List<UserItemBean> lists;
 
-   public static void newInstanc(Activity activity){
+   public static void newInstance(Activity activity){
        activity.startActivity(new Intent(activity,SettingActivity.class));
    }
 
@@ -91,17 +91,17 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
      * Items are dispatched by position, so reordering the list in initData must be matched here.
      */
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        switch(i){
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        switch(position){
             case 0:   //清除缓存
-                showClearCacheDialog(i);
+                showClearCacheDialog(position);
                 break;
             case 1:  //版本更新
                 // 0 is passed as the check mode for a check started by the user.
                 UpdataVersionHelper.getInstance().checkUpadata(this,0);
                 break;
             case 2:  //切换账号
-                doLogut();
+                doLogout();
                 break;
 
         }
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
     /**
      * Local sign-out happens only after the server confirms; on error nothing changes.
      */
-    private void doLogut() {
+    private void doLogout() {
         addDisposable(LoginManager.logout(), new BaseObserver<BaseModle>() {
             @Override
             public void onSuccess(BaseModle o) {
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
     /**
      * The position is passed in so the matching row can be refreshed after clearing.
      */
-    private void showClearCacheDialog(final int postion) {
+    private void showClearCacheDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("是否确定清除缓存")
                 .setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -143,11 +143,11 @@ public class SettingActivity extends BaseActivity implements BaseQuickAdapter.On
                 .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         UCache.clearAllCache(SettingActivity.this);
-                        UserItemBean bean = mAdapter.getItem(postion);
+                        UserItemBean bean = mAdapter.getItem(position);
                         // After clearing, the row shows "0KB" instead of measuring the cache
                         // again.
                         bean.setContent("0KB");
-                        mAdapter.notifyItemChanged(postion);
+                        mAdapter.notifyItemChanged(position);
                         dialog.cancel();
                     }
                 })

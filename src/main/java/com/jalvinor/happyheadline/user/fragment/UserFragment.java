@@ -81,7 +81,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
         if (headView == null) {
             headView = View.inflate(getContext(), R.layout.view_hearduser_layout2, null);
             //初始化头部
-            initHeardView();
+            initHeaderView();
             // If the adapter is null here, the header is never attached. The listener call below
             // would then throw first.
             if (mAdapter != null) mAdapter.addHeaderView(headView);
@@ -90,7 +90,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
     }
 
     /*初始化头部控件*/
-    private void initHeardView() {
+    private void initHeaderView() {
         if (headView == null) {
             return;
         }
@@ -151,11 +151,11 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
             requestData();
         } else {
             if (mSwipeLayout != null) mSwipeLayout.setRefreshing(false);
-            resterUserInfo();
+            resetUserInfo();
         }
     }
 
-    private void resterUserInfo() {
+    private void resetUserInfo() {
         // This method and showUserInfo() must write the same set of header fields. That way,
         // logging out clears everything that logging in filled.
         tv_userid.setText("登陆/注册");
@@ -201,7 +201,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
         // An empty profit balance shows "0.0". Any other value must parse as a double, or
         // Double.valueOf throws here.
         tv_today_money.setText(TextUtils.isEmpty(bean.getProfit_balance()) ? "0.0" : UString.doubleToString(Double.valueOf(bean.getProfit_balance())));
-        // An empty signature shows the same placeholder text as resterUserInfo().
+        // An empty signature shows the same placeholder text as resetUserInfo().
         tv_signer.setText(TextUtils.isEmpty(bean.getIdiograph()) ? "暂无签名，请去编辑" : bean.getIdiograph());
     }
 
@@ -262,7 +262,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
                 break;
             case R.id.iv_setting:
                 // The settings screen is the only header target that opens without a login check.
-                SettingActivity.newInstanc(mActivity);
+                SettingActivity.newInstance(mActivity);
                 break;
             case R.id.tv_userid:
             case R.id.tv_signer:
@@ -285,7 +285,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
                 if (LoginHelper.getInstance().isLogin(mActivity)) {
                     // Passes the displayed profit text, not a number from the model. When logged
                     // out, this is the "0.00" placeholder.
-                    RevenueDetailActivity.newInstance(mActivity, "" + tv_today_money.getText().toString().trim());
+                    RevenueDetailActivity.newInstance(mActivity, tv_today_money.getText().toString().trim());
                 }
                 break;
             case R.id.ll_wallet:// 我的钱包
@@ -343,7 +343,7 @@ public class UserFragment extends BaseRecyclerViewFragment<UserItemAdapter, User
                 // Type 7000 resets the header whatever the code is, unlike the other two types.
                 if (bean.getType() == 7000) {
                     showMsg("退出登录成功!");
-                    resterUserInfo();
+                    resetUserInfo();
                 }
                 if (bean.getType() == 8000 && bean.getCode() == 1) {
                     visiable();
