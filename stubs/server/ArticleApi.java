@@ -92,12 +92,12 @@ public class ArticleApi {
                     .sorted(Comparator.comparingLong((Comment x) -> x.created).reversed()).collect(Collectors.toList());
             JsonArray data = new JsonArray();
             for (Comment cm : page(c, list)) {
-                Account w = c.store.byId(cm.user_id);
+                Account author = c.store.byId(cm.user_id);
                 JsonObject b = new JsonObject();
                 b.addProperty("comment_id", cm.comment_id);
                 b.addProperty("user_id", cm.user_id);
-                b.addProperty("nick_name", w.nick_name);
-                b.addProperty("head_avatar", w.head_avatar);
+                b.addProperty("nick_name", author.nick_name);
+                b.addProperty("head_avatar", author.head_avatar);
                 b.addProperty("reply_msg", cm.reply_msg);
                 b.addProperty("goodpost", cm.goodpost);
                 b.addProperty("like_type", r != null && cm.likers.contains(r.user_id) ? 1 : 0);

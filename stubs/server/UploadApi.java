@@ -14,11 +14,11 @@ public class UploadApi {
     static void register(BackendServer s) {
         s.on("web/upload/image", c -> {
             c.user();
-            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(c.contentType);
-            if (!b.find()) throw new Fail(400, "请选择图片");
+            Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(c.contentType);
+            if (!boundary.find()) throw new Fail(400, "请选择图片");
             // ISO-8859-1 maps each byte to one char, so the part's text gives back its bytes.
             String body = new String(c.body, StandardCharsets.ISO_8859_1);
-            for (String part : body.split(Pattern.quote("--" + b.group(1)))) {
+            for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
                 int head = part.indexOf("\r\n\r\n");
                 if (head < 0 || !Pattern.compile("\\bname=\"file\"").matcher(part.substring(0, head)).find()) continue;
                 Matcher ext = Pattern.compile("filename=\"[^\"]*\\.(\\w+)\"").matcher(part.substring(0, head));

@@ -91,14 +91,14 @@ public class UserApi {
                 o.addProperty("code", 10003);
                 return o;
             }
-            JsonObject seed = c.store.seed.getAsJsonObject("invite");
+            JsonObject invite = c.store.seed.getAsJsonObject("invite");
             String url = c.store.base + "web/invite/" + me.user_id;
             JsonObject share = new JsonObject();
-            share.add("title", seed.get("title"));
-            share.add("content_describe", seed.get("content_describe"));
-            share.add("share_picture", seed.get("share_picture"));
+            share.add("title", invite.get("title"));
+            share.add("content_describe", invite.get("content_describe"));
+            share.add("share_picture", invite.get("share_picture"));
             JsonObject o = c.ok("ok");
-            o.add("explain", seed.get("explain"));
+            o.add("explain", invite.get("explain"));
             o.addProperty("url", url);
             o.addProperty("friend_url", url);
             o.add("share", share);

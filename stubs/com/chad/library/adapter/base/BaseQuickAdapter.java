@@ -346,10 +346,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         footer.setText("正在加载...");
         if (mLoadMoreState == LOAD_MORE_READY && mLoadMoreListener != null) {
             mLoadMoreState = LOAD_MORE_LOADING;
-            final RequestLoadMoreListener listener = mLoadMoreListener;
             // Asked after this layout pass, so the listener may change the data right away.
             View poster = mRecyclerView != null ? mRecyclerView : footer;
-            poster.post(listener::onLoadMoreRequested);
+            poster.post(mLoadMoreListener::onLoadMoreRequested);
         }
     }
 }

@@ -46,7 +46,7 @@ public class LineChart extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float text = mPaint.getTextSize();
+        float textSize = mPaint.getTextSize();
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setColor(0xFF999999);
         if (mEntries.isEmpty()) {
@@ -58,8 +58,8 @@ public class LineChart extends View {
         if (max == 0) max = 1;
         // 每个点占一格，横坐标在格子中间；底部留一行给日期，顶部留一行给数值
         float cell = getWidth() / (float) mEntries.size();
-        float top = text * 2;
-        float bottom = getHeight() - text * 2;
+        float top = textSize * 2;
+        float bottom = getHeight() - textSize * 2;
         Path path = new Path();
         for (int i = 0; i < mEntries.size(); i++) {
             float x = cell * (i + 0.5f);
@@ -67,13 +67,13 @@ public class LineChart extends View {
             if (i == 0) path.moveTo(x, y);
             else path.lineTo(x, y);
             mPaint.setColor(0xFF999999);
-            canvas.drawText(mLabels.get(i), x, getHeight() - text / 2, mPaint);
-            canvas.drawText(String.valueOf(mEntries.get(i).getY()), x, y - text / 2, mPaint);
+            canvas.drawText(mLabels.get(i), x, getHeight() - textSize / 2, mPaint);
+            canvas.drawText(String.valueOf(mEntries.get(i).getY()), x, y - textSize / 2, mPaint);
             mPaint.setColor(0xFFF85959);
-            canvas.drawCircle(x, y, text / 3, mPaint);
+            canvas.drawCircle(x, y, textSize / 3, mPaint);
         }
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(text / 6);
+        mPaint.setStrokeWidth(textSize / 6);
         canvas.drawPath(path, mPaint);
         mPaint.setStyle(Paint.Style.FILL);
     }
