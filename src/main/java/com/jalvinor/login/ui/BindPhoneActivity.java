@@ -129,9 +129,9 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void setCodeViewStatus() {
-        // Sixty-second countdown with one-second ticks, so millisUntilFinished = 59000 shows 59. Each tick disables
-        // the button again, because typing in the mobile field re-enables it through the watcher.
-        // Only onFinish leaves it enabled.
+        // Sixty-second countdown with one-second ticks, so millisUntilFinished = 59000 shows 59.
+        // Each tick disables the button again, because typing in the mobile field re-enables it
+        // through the watcher. Only onFinish leaves it enabled.
         // A countdown still running is replaced, not run beside the new one.
         if (mTimer != null) mTimer.cancel();
         mTimer = new CountDownTimer(60000, 1000) {

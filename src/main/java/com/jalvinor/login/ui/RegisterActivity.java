@@ -212,8 +212,8 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void setCodeViewStatus() {
-        // Sixty seconds with one-second ticks, so millisUntilFinished = 42000 shows 42. Each tick disables the
-        // button again, because the mobile watcher re-enables it on every edit.
+        // Sixty seconds with one-second ticks, so millisUntilFinished = 42000 shows 42. Each tick
+        // disables the button again, because the mobile watcher re-enables it on every edit.
         // A countdown still running is replaced, not run beside the new one.
         if (mTimer != null) mTimer.cancel();
         mTimer = new CountDownTimer(60000, 1000) {

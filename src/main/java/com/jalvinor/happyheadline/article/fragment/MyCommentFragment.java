@@ -49,8 +49,8 @@ public class MyCommentFragment extends BaseRecyclerViewFragment<MyCommentAdapter
         mUserid = getArguments().getInt("userid");
         mNick = getArguments().getString("nick");
         mHeadAvatar = getArguments().getString("heard");
-        // The adapter gets its header image and nickname once; setmHeadAvatar later changes only the
-        // field, not the adapter.
+        // The adapter gets its header image and nickname once; setmHeadAvatar later changes only
+        // the field, not the adapter.
         mAdapter.setHeadAvatar(mHeadAvatar);
         mAdapter.setNick(mNick);
     }
